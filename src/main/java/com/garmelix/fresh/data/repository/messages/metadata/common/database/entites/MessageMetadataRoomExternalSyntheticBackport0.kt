@@ -1,0 +1,1 @@
+package com.garmelix.fresh.data.repository.messages.metadata.common.database.entites

@@ -1,0 +1,14 @@
+package com.garmelix.fresh.data.repository.messages.metadata.tagged.database.operations.get.tags.list.dao
+
+import androidx.room.Dao
+import androidx.room.Query
+import com.garmelix.fresh.data.repository.messages.metadata.tagged.database.entities.MessageTagRoom
+
+@Dao
+internal interface GetTagsForMessageDao {
+  /**
+   * Exact match on message id. No ORDER BY, so the row order is not guaranteed.
+   */
+  @Query("SELECT * FROM ${MessageTagRoom.TAGS_TABLE_NAME} WHERE ${MessageTagRoom.COLUMN_MESSAGEID} = :id")
+  fun getTagWithMessagesRoom(id:String):List<MessageTagRoom>
+}

@@ -1,0 +1,5 @@
+package com.garmelix.fresh.data.token.jwt
+
+interface SaveJWT {
+	suspend fun save(token: String)
+}

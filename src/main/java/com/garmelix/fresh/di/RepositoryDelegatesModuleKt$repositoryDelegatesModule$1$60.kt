@@ -1,0 +1,14 @@
+package com.garmelix.fresh.di
+
+import com.garmelix.fresh.data.repository.mobile.trackclick.get.GetLogPreferences
+
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+internal object GetLogPreferencesDefinition : Function2<Scope, DefinitionParameters, GetLogPreferences>
+    {
+    /**
+     * Needs nothing from the scope, so building it makes no Koin lookups.
+     */
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): GetLogPreferences = GetLogPreferences()
+}

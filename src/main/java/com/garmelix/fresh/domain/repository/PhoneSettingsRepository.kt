@@ -1,0 +1,26 @@
+package com.garmelix.fresh.domain.repository
+
+import com.garmelix.katemobile.AccountInfo
+import java.io.File
+
+interface PhoneSettingsRepository {
+
+    suspend fun getPhoneSettings(): AccountInfo.PhoneSettings
+
+    suspend fun getSavedAccountInfo(): AccountInfo
+
+    /**
+     * Returns PhoneSettings, so callers can use the returned value instead of their input.
+     */
+    suspend fun savePhoneSettings(settings: AccountInfo.PhoneSettings): AccountInfo.PhoneSettings
+
+    suspend fun saveAccountInfo(accountInfo: AccountInfo): AccountInfo
+
+    suspend fun getProfilePhoto(): File
+
+    /**
+     * photoPath is nullable, so null is an accepted argument.
+     */
+    suspend fun saveProfilePhoto(photoPath: String?)
+
+}

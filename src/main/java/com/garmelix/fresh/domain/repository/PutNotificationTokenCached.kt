@@ -1,0 +1,8 @@
+package com.garmelix.fresh.domain.repository
+
+interface PutNotificationTokenCached {
+    /**
+     * Writes the token that GetNotificationTokenCached.get reads.
+     */
+    suspend fun put(token: String)
+}

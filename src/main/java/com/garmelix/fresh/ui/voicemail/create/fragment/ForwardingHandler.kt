@@ -1,0 +1,12 @@
+package com.garmelix.fresh.ui.voicemail.create.fragment
+
+internal class ForwardingHandler(
+    private val delegate: CreateVoiceMailFragment
+) : Function1<@ParameterName("isForwarding") Boolean, Unit> {
+    /**
+     * Both true and false are forwarded; none is dropped here.
+     */
+    override fun invoke(p1: Boolean) {
+        delegate.onForwarding(p1)
+    }
+}

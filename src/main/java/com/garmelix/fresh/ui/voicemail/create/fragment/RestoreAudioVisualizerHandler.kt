@@ -1,0 +1,12 @@
+package com.garmelix.fresh.ui.voicemail.create.fragment
+
+internal class RestoreAudioVisualizerHandler(
+    private val delegate: CreateVoiceMailFragment
+) : Function1<@ParameterName("state") String?, Unit> {
+    /**
+     * A null state is passed on too, not filtered out.
+     */
+    override fun invoke(p1: String?) {
+        delegate.tryRestoreAudioVisualizerState(p1)
+    }
+}

@@ -1,0 +1,16 @@
+package com.garmelix.fresh.ui.voicemail.details.activity
+
+import kotlin.jvm.internal.FunctionReferenceImpl
+
+/**
+ * Forwards each Boolean to setUpElementsForNonConfidentialMessage on the bound activity; a null
+ * receiver throws when invoked.
+ */
+internal class NonConfidentialMessageReference(
+    private val receiver: Any?
+) : FunctionReferenceImpl(1, receiver, VoiceMailDetailsActivity::class.java, "setUpElementsForNonConfidentialMessage", "setUpElementsForNonConfidentialMessage(Z)V", 0),
+    Function1<Boolean, Unit> {
+    override fun invoke(p1: Boolean) {
+        (receiver as VoiceMailDetailsActivity?)!!.setUpElementsForNonConfidentialMessage(p1)
+    }
+}

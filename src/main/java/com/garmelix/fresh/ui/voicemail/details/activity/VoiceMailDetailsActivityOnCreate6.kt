@@ -1,0 +1,12 @@
+package com.garmelix.fresh.ui.voicemail.details.activity
+
+import com.garmelix.katemobile.MessageObjects.MessageMetadata
+
+/**
+ * Hands each page list to the activity unchanged, even when empty.
+ */
+internal class VoiceMailDetailsActivityOnCreate6(
+    private val activity: VoiceMailDetailsActivity,
+) : (List<MessageMetadata>) -> Unit {
+    override fun invoke(p1: List<MessageMetadata>): Unit = activity.onMessagesNextPage(p1)
+}

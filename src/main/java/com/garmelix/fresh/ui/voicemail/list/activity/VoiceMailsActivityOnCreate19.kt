@@ -1,0 +1,13 @@
+package com.garmelix.fresh.ui.voicemail.list.activity
+
+import com.garmelix.katemobile.MessageObjects.MessageMetadata
+
+/**
+ * Forwards a single message to onMessageFlagPlayed without inspecting it.
+ */
+class VoiceMailsActivityOnCreate19(private val activity: VoiceMailsActivity) : (MessageMetadata) -> Unit {
+    override fun invoke(message: MessageMetadata) {
+        activity.onMessageFlagPlayed(message)
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.garmelix.fresh.ui.voicemail.list.activity
+
+import com.garmelix.mediaplayerservice.events.MediaPlayPauseEvent
+
+/**
+ * A null event is forwarded as is to onMediaButtonPlay.
+ */
+class VoiceMailsActivityOnCreate21(private val activity: VoiceMailsActivity) : (MediaPlayPauseEvent?) -> Unit {
+    override fun invoke(event: MediaPlayPauseEvent?) {
+        activity.onMediaButtonPlay(event)
+    }
+
+}

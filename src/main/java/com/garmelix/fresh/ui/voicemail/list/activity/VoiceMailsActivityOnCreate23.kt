@@ -1,0 +1,16 @@
+package com.garmelix.fresh.ui.voicemail.list.activity
+
+import com.garmelix.fresh.ui.core.LoadingEvent
+import com.garmelix.fresh.ui.widgets.ProgressIndicatorView
+import com.garmelix.fresh.ui.widgets.handleLoadingEvent
+
+/**
+ * Same as VoiceMailsActivityOnCreate1: every LoadingEvent goes to this indicator's
+ * handleLoadingEvent.
+ */
+class VoiceMailsActivityOnCreate23(private val view: ProgressIndicatorView) : (LoadingEvent) -> Unit {
+    override fun invoke(event: LoadingEvent) {
+        view.handleLoadingEvent(event)
+    }
+
+}

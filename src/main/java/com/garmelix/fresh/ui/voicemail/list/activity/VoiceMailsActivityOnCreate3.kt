@@ -1,0 +1,13 @@
+package com.garmelix.fresh.ui.voicemail.list.activity
+
+import com.garmelix.katemobile.MessageObjects.MessageMetadata
+
+/**
+ * Forwards the list to onSortMessages, as VoiceMailsActivityOnCreate16 does.
+ */
+class VoiceMailsActivityOnCreate3(private val activity: VoiceMailsActivity) : (List<MessageMetadata>) -> Unit {
+    override fun invoke(messages: List<MessageMetadata>) {
+        activity.onSortMessages(messages)
+    }
+
+}

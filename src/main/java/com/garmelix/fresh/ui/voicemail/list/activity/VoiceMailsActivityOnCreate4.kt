@@ -1,0 +1,13 @@
+package com.garmelix.fresh.ui.voicemail.list.activity
+
+import com.garmelix.katemobile.MessageObjects.TaggedMessages
+
+/**
+ * Passes tagged messages unchanged to onDataForSortingByInitialSeeding, with no filtering here.
+ */
+class VoiceMailsActivityOnCreate4(private val activity: VoiceMailsActivity) : (TaggedMessages) -> Unit {
+    override fun invoke(messages: TaggedMessages) {
+        activity.onDataForSortingByInitialSeeding(messages)
+    }
+
+}

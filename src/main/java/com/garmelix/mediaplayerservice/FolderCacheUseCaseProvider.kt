@@ -1,0 +1,21 @@
+package com.garmelix.mediaplayerservice
+
+import android.content.ComponentCallbacks
+
+import com.garmelix.fresh.domain.usecases.message.sort.GetMessagesByFolderCacheUseCase
+
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+
+/**
+ * Looks up GetMessagesByFolderCacheUseCase from Koin on every call, with the given qualifier and
+ * parameters, instead of holding one instance.
+ */
+class FolderCacheUseCaseProvider(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier? = null,
+    private val function: (() -> ParametersHolder)? = null
+) : Function0<GetMessagesByFolderCacheUseCase> {
+    override fun invoke() = callbacks.getKoin().get<GetMessagesByFolderCacheUseCase>(qualifier, function)
+}
