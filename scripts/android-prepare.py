@@ -45,6 +45,12 @@ def extract_classes(aar_dir, out_dir):
                         for entry in jar.namelist():
                             if entry.endswith('.class') and not entry.startswith('META-INF/'):
                                 jar.extract(entry, out_dir)
+                            elif entry.startswith('META-INF/') and entry.endswith('.kotlin_module'):
+                                # kotlinc finds top-level functions (extensions) through these module files.
+                                target_name = os.path.basename(aar)[:-4] + '-' + os.path.basename(entry)
+                                os.makedirs(os.path.join(out_dir, 'META-INF'), exist_ok=True)
+                                with open(os.path.join(out_dir, 'META-INF', target_name), 'wb') as f:
+                                    f.write(jar.read(entry))
     open(stamp, 'w').write(key)
     return aars
 

@@ -71,10 +71,10 @@ class MainViewModel(
     var trackClickEventLoginType: TrackClickEventLoginType = TrackClickEventLoginType.UNKNOWN_TOKEN
 
     private fun getAccount() {
-        getMLoadingEvent()
+        mLoadingEvent
             .value = LoadingEvent.ShowLoadingWithTextId(R.string.loading_three_dots)
-        getAccountInfo(UseCase.None, getUseCaseExceptionHandler()) { result ->
-            getMLoadingEvent().value = LoadingEvent.HideLoading
+        getAccountInfo(UseCase.None, useCaseExceptionHandler) { result ->
+            mLoadingEvent.value = LoadingEvent.HideLoading
             result.apply {
                 mAccountInfo.postValue(this)
             }
@@ -82,14 +82,14 @@ class MainViewModel(
     }
 
     private fun doLogin(login_id: String, pass: String, pin: String) {
-        getMLoadingEvent()
+        mLoadingEvent
             .setValue(LoadingEvent.ShowLoadingWithTextId(R.string.loading_three_dots))
 
         val credentials = Credentials(login_id, pass, pin)
         val handler = createLoginExceptionHandler()
 
         signIn(SignIn.Params(credentials), handler) {
-            getMLoadingEvent().setValue(LoadingEvent.HideLoading)
+            mLoadingEvent.value = LoadingEvent.HideLoading
             it.apply {
                 mAccountInfo.postValue(this)
             }
@@ -122,7 +122,7 @@ class MainViewModel(
                     }
                 }
                 // Every error, PinRequiredError included, still reaches the shared handler.
-                getExceptionHandler().invoke(context, t)
+                exceptionHandler.invoke(context, t)
             }
         }
     }
@@ -138,15 +138,15 @@ class MainViewModel(
     }
 
     fun unsubscribeForNotificationCommand() {
-        unsubscribeForNotification(UseCase.None, getUseCaseExceptionHandler()) {}
+        unsubscribeForNotification(UseCase.None, useCaseExceptionHandler) {}
     }
 
     fun acceptEULACommand() {
-        getMLoadingEvent()
+        mLoadingEvent
             .setValue(LoadingEvent.ShowLoadingWithTextId(R.string.loading_three_dots))
 
-        acceptEULA(UseCase.None, getUseCaseExceptionHandler()) {
-            getMLoadingEvent().setValue(LoadingEvent.HideLoading)
+        acceptEULA(UseCase.None, useCaseExceptionHandler) {
+            mLoadingEvent.value = LoadingEvent.HideLoading
             it.apply {
                 mOnAcceptEULA.postValue(this)
             }
@@ -154,21 +154,21 @@ class MainViewModel(
     }
 
     fun getCopyrightCommand() {
-        getCopyright(UseCase.None, getUseCaseExceptionHandler()) {
+        getCopyright(UseCase.None, useCaseExceptionHandler) {
             mOnGetCopyright.postValue(it)
         }
     }
 
     fun logoutCommand() {
-        logout(UseCase.None, getUseCaseExceptionHandler()) {}
+        logout(UseCase.None, useCaseExceptionHandler) {}
     }
 
     fun continueInitAppAfterAccountDataCommand() {
-        getMLoadingEvent()
+        mLoadingEvent
             .setValue(LoadingEvent.ShowLoadingWithTextId(R.string.fetch_account_info))
 
-        continueInitAppAfterAccountData(UseCase.None, getUseCaseExceptionHandler()) {
-            getMLoadingEvent().setValue(LoadingEvent.HideLoading)
+        continueInitAppAfterAccountData(UseCase.None, useCaseExceptionHandler) {
+            mLoadingEvent.value = LoadingEvent.HideLoading
             it.apply {
                 mOnGetMobileSettings.postValue(this)
             }
@@ -179,10 +179,10 @@ class MainViewModel(
      * These write with setValue, so call them on the main thread only.
      */
     fun showProgress(stringRes: Int) {
-        getMLoadingEvent().value = LoadingEvent.ShowLoadingWithTextId(stringRes)
+        mLoadingEvent.value = LoadingEvent.ShowLoadingWithTextId(stringRes)
     }
 
     fun hideProgress() {
-        getMLoadingEvent().value = LoadingEvent.HideLoading
+        mLoadingEvent.value = LoadingEvent.HideLoading
     }
 }

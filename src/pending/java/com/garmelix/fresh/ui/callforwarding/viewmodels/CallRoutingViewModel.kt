@@ -2,7 +2,7 @@ package com.garmelix.fresh.ui.callforwarding.viewmodels
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.garmelix.fresh.domain.core.UseCase
 import com.garmelix.fresh.domain.usecases.phonesettings.GetSavedAccountInfo
 import com.garmelix.fresh.domain.usecases.phonesettings.UpdatePhoneSettings
@@ -22,7 +22,7 @@ class CallRoutingViewModel(private val getCachedAccountInfo: GetSavedAccountInfo
      * Re-derived whenever mAccountInfo changes; emits nothing until the cached account info
      * arrives.
      */
-    val phoneSettings: LiveData<AccountInfo.PhoneSettings> = Transformations.map(mAccountInfo) {
+    val phoneSettings: LiveData<AccountInfo.PhoneSettings> = mAccountInfo.map {
         it.phone_settings
     }
 

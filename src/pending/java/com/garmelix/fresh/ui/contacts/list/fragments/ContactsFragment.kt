@@ -93,7 +93,7 @@ class ContactsFragment: BasicFragment<ContactsNavEvents>(R.layout.activity_conta
         // Every new contacts emission runs completeOnCreate again, which rebuilds the shared
         // lists, the index buttons and the adapter data.
         viewModel.getContactsData().observe(this) { contacts -> completeOnCreate(contacts) }
-        viewModel.getLoadingEvent().observe(this) {
+        viewModel.loadingEvent.observe(this) {
             when (it) {
                 is LoadingEvent.ShowLoading -> progressIndicator.visibility = View.VISIBLE
                 is LoadingEvent.ShowLoadingWithText -> {
@@ -104,7 +104,7 @@ class ContactsFragment: BasicFragment<ContactsNavEvents>(R.layout.activity_conta
             }
         }
 
-        viewModel.getViewEvent().observe(this) {
+        viewModel.viewEvent.observe(this) {
             when (it) {
                 is ViewEvent.Error -> {
                     it.exception.cause

@@ -44,7 +44,7 @@ class ContactsViewModel(
 
     private fun fetchContacts() {
         mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithText("Loading Contacts"))
-        getContacts(UseCase.None, getUseCaseExceptionHandler()) {
+        getContacts(UseCase.None, useCaseExceptionHandler) {
             // The cache is written before mContacts is posted, so the mediator rereads the new
             // list.
             setLegacyContactsCache(it)
@@ -54,7 +54,7 @@ class ContactsViewModel(
     }
 
     fun fetchGroups() {
-        getGroups(UseCase.None, getUseCaseExceptionHandler()) {
+        getGroups(UseCase.None, useCaseExceptionHandler) {
             // Only the shared cache is updated; no LiveData here changes.
             setLegacyGroupsCache(it)
         }
@@ -62,7 +62,7 @@ class ContactsViewModel(
 
     fun deleteContact(contactId: String) {
         mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithText("Deleting Contact..."))
-        deleteContact(DeleteContact.Params(contactId), getUseCaseExceptionHandler()) {
+        deleteContact(DeleteContact.Params(contactId), useCaseExceptionHandler) {
             // The refetch also hides the loading indicator shown above.
             fetchContacts()
         }

@@ -26,7 +26,7 @@ class SelectContactsViewModel(
         mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithTextId(com.garmelix.katemobile.R.string.loading_contacts))
         getInitDataForSelectContacts(
             UseCase.None,
-            getUseCaseExceptionHandler(),
+            useCaseExceptionHandler,
             { isActivated ->
                 mLoadingEvent.postValue(LoadingEvent.HideLoading)
                 // postValue works from any thread, so the callback may run off the main thread.

@@ -36,51 +36,51 @@ class CreateGroupsViewModel(
         // Loads only when either shared list is null or empty; with both filled, no fetch or
         // loading text appears.
         if (KateMobile.getInstance().contacts.isNullOrEmpty() || KateMobile.getInstance().contact_groups.isNullOrEmpty()){
-            getMLoadingEvent().postValue(LoadingEvent.ShowLoadingWithText("Fetching Contact info..."))
-            viewModelScope.launch(getDefaultCoroutineContext()) {
+            mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithText("Fetching Contact info..."))
+            viewModelScope.launch(defaultCoroutineContext) {
                 // Contacts and groups load one after the other, and the loading text hides only
                 // after both.
                 legacyContactsCache = getContacts.run(UseCase.None)
                 legacyGroupsCache = getGroups.run(UseCase.None)
-                getMLoadingEvent().postValue(LoadingEvent.HideLoading)
+                mLoadingEvent.postValue(LoadingEvent.HideLoading)
             }
         }
     }
 
     private fun fetchContacts(){
-        getMLoadingEvent().postValue(LoadingEvent.ShowLoadingWithText("Refreshing Contacts..."))
-        viewModelScope.launch(getDefaultCoroutineContext()) {
+        mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithText("Refreshing Contacts..."))
+        viewModelScope.launch(defaultCoroutineContext) {
             legacyContactsCache = getContacts.run(UseCase.None)
             legacyGroupsCache = getGroups.run(UseCase.None)
-            getMLoadingEvent().postValue(LoadingEvent.HideLoading)
+            mLoadingEvent.postValue(LoadingEvent.HideLoading)
             // Every successful create, update or delete ends here: both shared lists reload, then
             // the screen closes.
-            getMNavigationEvents().postValue(CreateGroupsNavEvents.Back)
+            mNavigationEvents.postValue(CreateGroupsNavEvents.Back)
         }
     }
 
     fun deleteGroupCommand(groupId: String){
-        getMLoadingEvent().postValue(LoadingEvent.ShowLoadingWithText("Deleting Group..."))
+        mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithText("Deleting Group..."))
         // The refresh runs in the callback given to invoke, after the use case finishes.
-        deleteGroup.invoke(DeleteGroup.Params(groupId), getUseCaseExceptionHandler()){ fetchContacts() }
+        deleteGroup.invoke(DeleteGroup.Params(groupId), useCaseExceptionHandler){ fetchContacts() }
     }
 
     fun updateGroupCommand(json: JSONObject){
         // Gson ignores JSON keys that have no matching field and leaves missing fields at their
         // defaults.
         val data = gson.fromJson(json.toString(), ApiGroupUpdateData::class.java)
-        getMLoadingEvent().postValue(LoadingEvent.ShowLoadingWithText("Updating Group..."))
-        updateGroup.invoke(UpdateGroup.Params(data), getUseCaseExceptionHandler()){ fetchContacts() }
+        mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithText("Updating Group..."))
+        updateGroup.invoke(UpdateGroup.Params(data), useCaseExceptionHandler){ fetchContacts() }
     }
 
     fun addGroupCommand(json: JSONObject) {
         val data = gson.fromJson(json.toString(), ApiGroupCreateData::class.java)
-        getMLoadingEvent().postValue(LoadingEvent.ShowLoadingWithText("Uploading new Group..."))
-        createGroup.invoke(CreateGroup.Params(data), getUseCaseExceptionHandler()){ fetchContacts() }
+        mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithText("Uploading new Group..."))
+        createGroup.invoke(CreateGroup.Params(data), useCaseExceptionHandler){ fetchContacts() }
     }
 
     fun closeCommand(){
-        getMNavigationEvents().postValue(CreateGroupsNavEvents.Back)
+        mNavigationEvents.postValue(CreateGroupsNavEvents.Back)
     }
 
     /**

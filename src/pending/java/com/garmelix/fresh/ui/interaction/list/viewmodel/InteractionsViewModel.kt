@@ -1,6 +1,6 @@
 package com.garmelix.fresh.ui.interaction.list.viewmodel
 
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import androidx.lifecycle.liveData
 import com.garmelix.fresh.domain.core.UseCase
 import com.garmelix.fresh.domain.usecases.interactions.GetInteractionsByPage
@@ -13,7 +13,7 @@ class InteractionsViewModel(
     /**
      * Starts the use case when first observed and emits the LiveData it returns.
      */
-    private val mOnInteractionsByPage = liveData(getDefaultCoroutineContext()) {
+    private val mOnInteractionsByPage = liveData(defaultCoroutineContext) {
         val flow = getInteractionsByPage.run(UseCase.None).result
         emit(flow)
     }
@@ -21,6 +21,6 @@ class InteractionsViewModel(
     /**
      * switchMap unwraps the emitted LiveData so observers receive its values directly.
      */
-    val onInteractionsByPage = Transformations.switchMap(mOnInteractionsByPage) { it }
+    val onInteractionsByPage = mOnInteractionsByPage.switchMap { it }
 
 }

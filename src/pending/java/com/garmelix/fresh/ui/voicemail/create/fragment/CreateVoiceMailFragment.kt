@@ -60,7 +60,7 @@ import java.io.File
 import java.io.IOException
 import java.util.Timer
 import kotlinx.coroutines.Job
-import org.koin.androidx.viewmodel.ext.android.stateSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.sharedStateViewModel
 import org.koin.java.KoinJavaComponent
 import org.slf4j.LoggerFactory
 
@@ -71,7 +71,7 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
 	 * Scoped to the host activity with saved state, so fragments of the same activity share one
 	 * instance.
 	 */
-	val viewModel by stateSharedViewModel<CreateVoiceMailViewModel>()
+	val viewModel by sharedStateViewModel<CreateVoiceMailViewModel>()
 	override fun provideViewModel() = viewModel
 	override fun provideNavigationFunction() = navigationFun(this)
 	//Audio manager

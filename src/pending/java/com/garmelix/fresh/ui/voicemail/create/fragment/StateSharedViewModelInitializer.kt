@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 
 import com.garmelix.fresh.ui.voicemail.create.viewmodels.CreateVoiceMailViewModel
 
-import org.koin.androidx.viewmodel.ext.android.getStateSharedViewModel
+import org.koin.androidx.viewmodel.ext.android.getSharedStateViewModel
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -21,7 +21,7 @@ class StateSharedViewModelInitializer(
      * Each call asks Koin for the CreateVoiceMailViewModel tied to the host activity. It passes on
      * the qualifier, bundle and parameters unchanged.
      */
-    override fun invoke(): ViewModel = fragment.getStateSharedViewModel(
+    override fun invoke(): ViewModel = fragment.getSharedStateViewModel(
         CreateVoiceMailViewModel::class,
         qualifier,
         bundle,

@@ -325,21 +325,21 @@ class CreateVoiceMailViewModel(
      * The in-progress flag is set on the background context and cleared only after the result is
      * posted.
      */
-    fun getContactsAndContactGroupsCommand() = viewModelScope.launch(getDefaultCoroutineContext()) {
+    fun getContactsAndContactGroupsCommand() = viewModelScope.launch(defaultCoroutineContext) {
         getContactsAndContactGroupsInProgress = true
-        getMLoadingEvent().postValue(LoadingEvent.ShowLoadingWithTextId(R.string.loading_contacts))
+        mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithTextId(R.string.loading_contacts))
 
         val contactGroups = getGroups.run(UseCase.None)
         val contacts = getContacts.run(UseCase.None)
 
-        getMLoadingEvent().postValue(LoadingEvent.HideLoading)
+        mLoadingEvent.postValue(LoadingEvent.HideLoading)
         mContactsAndContactGroups.postValue(contactGroups to contacts)
         getContactsAndContactGroupsInProgress = false
     }
 
-    fun getTaggedMessagesCommand() = viewModelScope.launch(getDefaultCoroutineContext()) {
+    fun getTaggedMessagesCommand() = viewModelScope.launch(defaultCoroutineContext) {
         getTaggedMessagesInProgress = true
-        getMLoadingEvent().postValue(LoadingEvent.ShowLoadingWithTextId(R.string.loading_most_frequent_contacts))
+        mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithTextId(R.string.loading_most_frequent_contacts))
 
         // Groups and contacts are fetched again here, independent of
         // getContactsAndContactGroupsCommand.
@@ -347,15 +347,15 @@ class CreateVoiceMailViewModel(
         val contacts = getContacts.run(UseCase.None)
         val taggedMessages = getTaggedMessages.run(UseCase.None)
 
-        getMLoadingEvent().postValue(LoadingEvent.HideLoading)
+        mLoadingEvent.postValue(LoadingEvent.HideLoading)
         mTaggedMessage.postValue(Triple(contactGroups, contacts, taggedMessages))
         getTaggedMessagesInProgress = false
     }
 
-    fun sendAudioCommand(data: SendAudioRequest) = viewModelScope.launch(getDefaultCoroutineContext()) {
-        getMLoadingEvent().postValue(LoadingEvent.ShowLoadingWithTextId(R.string.uploading))
+    fun sendAudioCommand(data: SendAudioRequest) = viewModelScope.launch(defaultCoroutineContext) {
+        mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithTextId(R.string.uploading))
         postAudio.run(data)
-        getMLoadingEvent().postValue(LoadingEvent.HideLoading)
+        mLoadingEvent.postValue(LoadingEvent.HideLoading)
         // The request is posted only after postAudio.run returns and the loading indicator is
         // hidden.
         mSendAudio.postValue(data)
@@ -367,7 +367,7 @@ class CreateVoiceMailViewModel(
 
     fun legacyHideProgressCommand() {
         // setValue must run on the main thread. Use postValue from background work.
-        getMLoadingEvent().value = LoadingEvent.HideLoading
+        mLoadingEvent.value = LoadingEvent.HideLoading
     }
 
     @Throws(IOException::class)
@@ -416,7 +416,7 @@ class CreateVoiceMailViewModel(
         arguments?.getString("photo_url")?.let { mSelectedPhoto.value = Uri.parse(it) }
 
     fun showPrepareForSendDialogLegacyCommand() {
-        getMLoadingEvent().value = LoadingEvent.ShowLoadingWithTextId(R.string.preparing_for_sending_audio)
+        mLoadingEvent.value = LoadingEvent.ShowLoadingWithTextId(R.string.preparing_for_sending_audio)
     }
 
     fun isNotPartOfOriginalSenders(id: String?): Boolean {
@@ -465,7 +465,7 @@ class CreateVoiceMailViewModel(
         val timestampString = timestampFormatter.format(Date(timestamp))
         val trackClickEventName = TrackClickEventName.ReplyAll
         val trackClickEvent = TrackClickEvent(trackClickEventName, timestampString, responseTime, trackClickEventMessageMeta)
-        putMessageTrackClickToLocal(trackClickEvent, getUseCaseExceptionHandler()) {}
+        putMessageTrackClickToLocal(trackClickEvent, useCaseExceptionHandler) {}
     }
 
     /**
@@ -478,7 +478,7 @@ class CreateVoiceMailViewModel(
     }
 
     private fun getError(): String? {
-        return when (val viewEvent = getViewEvent().value) {
+        return when (val viewEvent = viewEvent.value) {
             is ViewEvent.Error -> viewEvent.exception.localizedMessage
             else -> null
         }

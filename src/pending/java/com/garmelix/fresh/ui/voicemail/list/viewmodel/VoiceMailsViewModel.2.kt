@@ -141,14 +141,14 @@ class VoiceMailsViewModel(
         // The loading text is hidden only in the success callback; the data is posted afterwards
         // so observers see the loading state cleared first.
         mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithText(sendAudioMessage))
-        postAudio(data, getUseCaseExceptionHandler()) {
+        postAudio(data, useCaseExceptionHandler) {
             mLoadingEvent.postValue(LoadingEvent.HideLoading)
             mOnSendAudio.postValue(data)
         }
     }
 
     fun getDataForSortingByInitialSeedingCommand() =
-        viewModelScope.launch(getDefaultCoroutineContext()) {
+        viewModelScope.launch(defaultCoroutineContext) {
             mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithTextId(R.string.loading_most_frequent_contacts))
             // Groups and then contacts are awaited before tagged messages, so the loading text
             // stays up until all three have finished.
@@ -160,7 +160,7 @@ class VoiceMailsViewModel(
             mOnDataForSortingByInitialSeeding.postValue(data)
         }
 
-    fun getDataForSortingContactsBasedOnMostClickedCommand() : Job = viewModelScope.launch(getDefaultCoroutineContext()) {
+    fun getDataForSortingContactsBasedOnMostClickedCommand() : Job = viewModelScope.launch(defaultCoroutineContext) {
         mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithTextId(R.string.loading_contacts))
 
         getGroups.run(UseCase.None)
@@ -178,7 +178,7 @@ class VoiceMailsViewModel(
         val params = GetAudioFile.Params(message.uniqueId, message.filename, message.length)
         getAudioFile(
             params,
-            getUseCaseExceptionHandler()
+            useCaseExceptionHandler
         ) {
             mLoadingEvent.postValue(LoadingEvent.HideLoading)
             mOnAudioFile.postValue(message)
@@ -187,7 +187,7 @@ class VoiceMailsViewModel(
 
     fun flagMessageCommand(params: OnMessageFlagEvent) {
         PostMessageFlag.Params(params.id, params.flag, false).run {
-            postMessageFlag(this, getUseCaseExceptionHandler()) {
+            postMessageFlag(this, useCaseExceptionHandler) {
                 // The flag event is posted only after the server call succeeds; failures go to the
                 // exception handler and post nothing.
                 mOnMessageFlag.postValue(params)
@@ -198,7 +198,7 @@ class VoiceMailsViewModel(
     fun moveMessageCommand(param: OnMoveMessageEventLegacy, moveMessageLoadingText: String) {
         MoveMessage.Params(param.id, param.toFolder).run {
             mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithText(moveMessageLoadingText))
-            moveMessage(this, getUseCaseExceptionHandler()) {
+            moveMessage(this, useCaseExceptionHandler) {
                 mLoadingEvent.postValue(LoadingEvent.HideLoading)
                 // The event is passed back unchanged, including newVoiceMailCountChange, so the
                 // observer applies the count change only after the move succeeds.
@@ -213,14 +213,14 @@ class VoiceMailsViewModel(
     fun getProfilePhotoCommand() {
         getProfilePhoto(
             UseCase.None,
-            getUseCaseExceptionHandler()
+            useCaseExceptionHandler
         ) {
             mOnProfilePhoto.postValue(it)
         }
     }
 
     fun getVoiceMessagesInitPageCommand() =
-        viewModelScope.launch(getDefaultCoroutineContext()) {
+        viewModelScope.launch(defaultCoroutineContext) {
             // Skip when a load is already in progress
             if (getVoiceMessagesMonitor.isLocked) {
                 return@launch
@@ -244,7 +244,7 @@ class VoiceMailsViewModel(
 
 
     fun postMobileDebugCommand() {
-        postMobileDebug(UseCase.None, getUseCaseExceptionHandler()) { /* Not handled */ }
+        postMobileDebug(UseCase.None, useCaseExceptionHandler) { /* Not handled */ }
     }
 
     fun postTrackLoginCommand(timestamp: Long, extras: Bundle?) {
@@ -254,7 +254,7 @@ class VoiceMailsViewModel(
 
         val input = PostTrackLogin.Input(loginType, responseTime)
         // The result is ignored; this call only reports the login.
-        postTrackLogin(input, getUseCaseExceptionHandler()) { }
+        postTrackLogin(input, useCaseExceptionHandler) { }
     }
 
     fun putLandingPageTrackClickEventCommand(
@@ -286,7 +286,7 @@ class VoiceMailsViewModel(
             meta = landingPageMeta
         )
 
-        putTrackClickToLocal(trackClickEvent, getUseCaseExceptionHandler()) { }
+        putTrackClickToLocal(trackClickEvent, useCaseExceptionHandler) { }
     }
 
     fun sortMessages() {

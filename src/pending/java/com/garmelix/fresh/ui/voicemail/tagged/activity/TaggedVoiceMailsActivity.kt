@@ -121,13 +121,13 @@ class TaggedVoiceMailsActivity :
         select = findViewById(R.id.select)
         taggedVoiceMailDetailsActivityProgress = findViewById(R.id.taggedVoiceMailDetailsActivityProgress)
 
-        viewModel.getLoadingEvent()
+        viewModel.loadingEvent
             .observe(
                 this,
                 Observer(taggedVoiceMailDetailsActivityProgress::onLoadingEvent)
             )
 
-        viewModel.getViewEvent()
+        viewModel.viewEvent
                 .observe(this, Observer(::onViewEvent))
 
         viewModel.getOnDataForSortingByInitialSeeding()

@@ -24,7 +24,7 @@ class GetHashtagsViewModel(
      * Returns the Job so callers can wait for or cancel the load.
      */
     fun getTaggedMessagesForSearch(): Job {
-        return viewModelScope.launch(getDefaultCoroutineContext()) {
+        return viewModelScope.launch(defaultCoroutineContext) {
             mLoadingEvent.postValue(LoadingEvent.ShowLoadingWithTextId(R.string.loading_search))
             getTaggedMessagesBackedByCache.run(UseCase.None)
             mLoadingEvent.postValue(LoadingEvent.HideLoading)
