@@ -171,6 +171,47 @@ def write_library_r(package, symbols, app_ids):
     open(out, 'w').write('\n'.join(lines))
 
 
+ANDROID_NS = 'http://schemas.android.com/apk/res/android'
+TOOLS_NS = 'http://schemas.android.com/tools'
+
+
+def merge_manifests(app_manifest, library_manifests, out_path):
+    """Merges the libraries' permissions and components into the app manifest, as the Android build does:
+    a component the app declares wins; same-named components (e.g. Firebase's ComponentDiscoveryService) pool their
+    meta-data."""
+    import xml.etree.ElementTree as ET
+    ET.register_namespace('android', ANDROID_NS)
+    ET.register_namespace('tools', TOOLS_NS)
+    name_attr = '{%s}name' % ANDROID_NS
+    app_root = ET.parse(app_manifest).getroot()
+    package = app_root.get('package')
+    application = app_root.find('application')
+    permissions = {e.get(name_attr) for e in app_root.findall('uses-permission')}
+    components = {(e.tag, e.get(name_attr)): e for e in application}
+    for text in library_manifests:
+        lib_root = ET.fromstring(text.replace('${applicationId}', package))
+        for perm in lib_root.findall('uses-permission'):
+            if perm.get(name_attr) not in permissions:
+                permissions.add(perm.get(name_attr))
+                app_root.insert(list(app_root).index(application), perm)
+        lib_app = lib_root.find('application')
+        for element in (lib_app if lib_app is not None else []):
+            key = (element.tag, element.get(name_attr))
+            if key not in components:
+                components[key] = element
+                application.append(element)
+            else:
+                existing = components[key]
+                names = {m.get(name_attr) for m in existing.findall('meta-data')}
+                for meta in element.findall('meta-data'):
+                    if meta.get(name_attr) not in names:
+                        existing.append(meta)
+    for element in app_root.iter():
+        for attr in [a for a in element.attrib if a.startswith('{%s}' % TOOLS_NS)]:
+            del element.attrib[attr]
+    ET.ElementTree(app_root).write(out_path, encoding='utf-8', xml_declaration=True)
+
+
 def main():
     os.makedirs(work, exist_ok=True)
     main_aars = extract_classes(os.path.join(target, 'aar', 'main'), os.path.join(target, 'classes'))
@@ -187,12 +228,15 @@ def main():
     shutil.rmtree(aar_res_root, ignore_errors=True)
     res_dirs = [app_res]
     libraries = []
+    library_manifests = []
     for aar in main_aars:
         name = os.path.basename(aar)[:-4]
         with zipfile.ZipFile(aar) as z:
             names = z.namelist()
             manifest = z.read('AndroidManifest.xml').decode('utf-8') if 'AndroidManifest.xml' in names else ''
             package = re.search(r'package="([^"]+)"', manifest)
+            if manifest:
+                library_manifests.append(manifest)
             r_txt = z.read('R.txt').decode('utf-8') if 'R.txt' in names else ''
             if any(n.startswith('res/') and not n.endswith('/') for n in names):
                 raw = os.path.join(work, 'aar-raw', name)
@@ -207,12 +251,14 @@ def main():
         expand_macros(d, macros)
 
     extra_apk = framework_extra(res_dirs)
+    merged_manifest = os.path.join(work, 'AndroidManifest.xml')
+    merge_manifests(os.path.join(basedir, 'src', 'main', 'AndroidManifest.xml'), library_manifests, merged_manifest)
     shutil.rmtree(gen_r, ignore_errors=True)
     os.makedirs(gen_r)
     apk = os.path.join(work, 'resources.ap_')
     cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
            '--min-sdk-version', '24', '--target-sdk-version', '34',
-           '-M', os.path.join(basedir, 'src', 'main', 'AndroidManifest.xml'),
+           '-M', merged_manifest,
            '-I', FRAMEWORK_RES, '-I', extra_apk]
     for d in res_dirs:
         cmd += ['-S', d]
@@ -251,7 +297,7 @@ def main():
     os.makedirs(config_dir, exist_ok=True)
     open(os.path.join(config_dir, 'test_config.properties'), 'w').write(
         f'android_resource_apk={apk}\n'
-        f'android_merged_manifest={os.path.join(basedir, "src", "main", "AndroidManifest.xml")}\n'
+        f'android_merged_manifest={merged_manifest}\n'
         f'android_merged_assets={assets}\n'
         f'android_custom_package={APP_PACKAGE}\n')
 

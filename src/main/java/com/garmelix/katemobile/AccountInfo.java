@@ -1,5 +1,7 @@
 package com.garmelix.katemobile;
 
+import com.garmelix.fresh.domain.entities.EndOfLifeHorizon;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -22,6 +24,8 @@ public class AccountInfo {
     public String aws_api_endpoint = "";
     /** Gates reply-all and the hide-recipients option. */
     public boolean extraFeatures;
+    /** The oldest app version the account may still use, and the message shown to older ones. */
+    public EndOfLifeHorizon end_of_life_horizon;
 
     public static class PhoneSettings {
         public boolean transfer_voice_mail;

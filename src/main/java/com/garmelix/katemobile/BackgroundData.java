@@ -14,7 +14,7 @@ public class BackgroundData {
     private String error = "";
     private int errorCode = -1;
     private String errorType;
-    private Exception e;
+    public Exception e;
     private VoiceMessage message;
     private Bitmap photo;
     private boolean needToExit;
@@ -118,5 +118,16 @@ public class BackgroundData {
 
     public boolean hasButtonText() {
         return buttonText != null && !buttonText.isEmpty();
+    }
+
+    /** Clears the result once it has been handled, so it is not handled again. */
+    public void empty() {
+        task = "";
+        json = null;
+        error = "";
+        errorCode = -1;
+        errorType = null;
+        message = null;
+        photo = null;
     }
 }

@@ -2,10 +2,15 @@ package com.garmelix.logback;
 
 import ch.qos.logback.classic.Logger;
 
+import org.slf4j.LoggerFactory;
 import org.slf4j.Marker;
 import org.slf4j.MarkerFactory;
 
 public class KateLogger {
+
+  public static Logger getLogger (String name) {
+    return (Logger) LoggerFactory.getLogger(name);
+  }
 
   public static void debug (Logger log, String tag,String msg) {
     log.debug(MarkerFactory.getMarker(tag), msg);

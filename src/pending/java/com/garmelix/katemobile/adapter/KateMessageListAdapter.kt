@@ -43,7 +43,7 @@ class KateMessageListAdapter(
      * changes to that list show up only after the next call.
      */
     override fun notifyDataSetChanged() {
-        messageMetadatas = ArrayList(MediaPlayerService.getVoiceMailsForAutoplay())
+        messageMetadatas = ArrayList(MediaPlayerService.voiceMailsForAutoplay)
         super.notifyDataSetChanged()
     }
 

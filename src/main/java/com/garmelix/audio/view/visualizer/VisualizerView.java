@@ -200,6 +200,10 @@ public class VisualizerView extends View {
         mState = state;
     }
 
+    public CurrentState getCurrentState() {
+        return mState;
+    }
+
     /**
      * Call to release the resources used by VisualizerView. Like with the
      * MediaPlayer it is good practice to call this method

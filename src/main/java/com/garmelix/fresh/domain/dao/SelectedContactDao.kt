@@ -10,14 +10,14 @@ import com.garmelix.fresh.domain.entities.SelectedContactEntity
 @Dao
 interface SelectedContactDao {
 
-    @Query("SELECT * FROM selected_contacts where groupId =:id")
+    @Query("SELECT * FROM SelectedContactEntity where userId =:id")
     fun getContacts(id: String): List<SelectedContactEntity>
 
     /**
-     * This runs the same query as getContacts, so with several rows in a group only the first is
+     * This runs the same query as getContacts, so with several rows for a user only the first is
      * returned.
      */
-    @Query("SELECT * FROM selected_contacts where groupId =:id")
+    @Query("SELECT * FROM SelectedContactEntity where userId =:id")
     fun getContact(id: String): SelectedContactEntity
 
     /**

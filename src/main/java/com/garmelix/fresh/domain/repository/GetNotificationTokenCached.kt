@@ -4,5 +4,5 @@ interface GetNotificationTokenCached {
     /**
      * Cached read of the notification token, separate from GetNotificationTokenRemote.
      */
-    suspend fun get(): String
+    suspend fun get(): String?
 }

@@ -18,9 +18,6 @@ interface PhoneSettingsRepository {
 
     suspend fun getProfilePhoto(): File
 
-    /**
-     * photoPath is nullable, so null is an accepted argument.
-     */
-    suspend fun saveProfilePhoto(photoPath: String?)
+    suspend fun saveProfilePhoto(photoPath: String)
 
 }

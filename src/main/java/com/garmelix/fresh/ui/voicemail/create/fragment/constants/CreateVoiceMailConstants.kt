@@ -6,6 +6,7 @@ object CreateVoiceMailConstants {
 
         val LCAT = "CreateVoiceMailFragment"
         const val ON_RETRY_DIALOG = "ON_RETRY_DIALOG"
+        const val RETRY_TIMEOUT = 2 * 60 * 1000L
         const val ON_FINISH = "ON_FINISH"
         const val AUDIO_RAW_FILE_PATH = "AUDIO_RAW_FILE_PATH"
         const val AUDIO_PERMISSIONS_REQUEST_CODE = 99

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(
-    tableName = "message_source_contact",
+    tableName = "MessageSourceContacs",
 )
 /**
  * Rows pair with message_metadata through messageSourceContactId, which holds this id.

@@ -8,7 +8,7 @@ import androidx.room.PrimaryKey
  * One row per tag name, because the name is the primary key. The two flags are stored as plain
  * columns.
  */
-@Entity(tableName = "message_tag")
+@Entity(tableName = "MessageTags")
 data class MessageTagRoom(
     @PrimaryKey
     @ColumnInfo

@@ -7,10 +7,7 @@ import androidx.room.Transaction
 @Dao
 interface UpdateMessageNoteDao {
 
-	/**
-	 * uniqueId is matched with LIKE, so % or _ in the id act as wildcards.
-	 */
-	@Query("UPDATE MessageMetadata SET note = :note WHERE uniqueId LIKE :id")
+	@Query("UPDATE MessageMetadataList SET note = :note WHERE uniqueId = :id")
 	fun update(note: String, id: String)
 
 	@Transaction

@@ -1,0 +1,16 @@
+package com.garmelix.fresh.di
+
+import com.garmelix.fresh.domain.repository.ContactsRepository
+import com.garmelix.fresh.domain.usecases.contacts.DeleteContact
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+object DeleteContactFactory : Function2<Scope, ParametersHolder, DeleteContact> {
+    override fun invoke(p1: Scope, p2: ParametersHolder): DeleteContact {
+        // ContactsRepository comes from the calling scope; Koin throws when no definition for it
+        // resolves.
+        return DeleteContact(
+            repository = p1.get<ContactsRepository>(),
+        )
+    }
+}
