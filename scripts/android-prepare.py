@@ -43,14 +43,22 @@ def extract_classes(aar_dir, out_dir):
                             f.write(jar_stream.read())
                     with zipfile.ZipFile(jar_path) as jar:
                         for entry in jar.namelist():
-                            if entry.endswith('.class') and not entry.startswith('META-INF/'):
+                            if entry.endswith('/'):
+                                continue
+                            if not entry.startswith('META-INF/'):
                                 jar.extract(entry, out_dir)
-                            elif entry.startswith('META-INF/') and entry.endswith('.kotlin_module'):
+                            elif entry.endswith('.kotlin_module'):
                                 # kotlinc finds top-level functions (extensions) through these module files.
                                 target_name = os.path.basename(aar)[:-4] + '-' + os.path.basename(entry)
                                 os.makedirs(os.path.join(out_dir, 'META-INF'), exist_ok=True)
                                 with open(os.path.join(out_dir, 'META-INF', target_name), 'wb') as f:
                                     f.write(jar.read(entry))
+                            elif entry.startswith('META-INF/services/'):
+                                # ServiceLoader registrations (e.g. logback's SLF4J provider), pooled per service.
+                                path = os.path.join(out_dir, entry)
+                                os.makedirs(os.path.dirname(path), exist_ok=True)
+                                with open(path, 'ab') as f:
+                                    f.write(jar.read(entry).rstrip(b'\n') + b'\n')
     open(stamp, 'w').write(key)
     return aars
 
