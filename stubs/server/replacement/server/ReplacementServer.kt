@@ -144,13 +144,13 @@ object ReplacementServer {
     fun url(host: String, path: String) = "https://$host${if (httpsPort == 443) "" else ":$httpsPort"}/$path"
     fun photoUrl(name: String?) = name?.let { url("photos.voicemail-service.example", "$it.jpg") }
 
+    /**
+     * The certificates are fixed (stubs/server/tls), so a JVM that trusts tls/truststore.p12 from its start (the test
+     * JVM does) trusts the server even for clients built before the server starts; the JWT secret is new each time.
+     */
     private fun newKeys(): List<String> {
-        val ca = HeldCertificate.Builder().certificateAuthority(0).commonName("Replacement Server CA")
-            .duration(3650, TimeUnit.DAYS).build()
-        val server = HeldCertificate.Builder().signedBy(ca).commonName("api.voicemail-service.example")
-            .apply { (HOSTS + "localhost" + "127.0.0.1").forEach { addSubjectAlternativeName(it) } }
-            .duration(3650, TimeUnit.DAYS).build()
-        return listOf(ca.certificatePem() + ca.privateKeyPkcs8Pem(), server.certificatePem() + server.privateKeyPkcs8Pem(),
+        val tls = File(System.getProperty("replacement.server.tls", "stubs/server/tls"))
+        return listOf(File(tls, "ca.pem").readText(), File(tls, "server.pem").readText(),
             Base64.getEncoder().encodeToString(Jwt.randomToken(32).toByteArray()))
     }
 

@@ -1,0 +1,93 @@
+package com.garmelix.host
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.test.core.app.ApplicationProvider
+import org.junit.After
+import org.junit.Before
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+import replacement.server.ReplacementServer
+
+/**
+ * Base of the job tests: the replacement server runs, each test starts from a fresh server state, and the
+ * app's activities are driven through their views. Koin is stopped after each test, because Robolectric
+ * creates the Application (which starts Koin) again for the next one.
+ */
+abstract class AppHarness {
+
+    protected val app: Application get() = ApplicationProvider.getApplicationContext()
+    protected val server get() = ReplacementServer.state
+
+    @Before
+    fun startServer() {
+        // The user lets the app post notifications and record when it asks.
+        shadowOf(app).grantPermissions(
+            android.Manifest.permission.POST_NOTIFICATIONS, android.Manifest.permission.RECORD_AUDIO,
+            android.Manifest.permission.CAMERA, android.Manifest.permission.CALL_PHONE
+        )
+        ReplacementServer.start()
+        ReplacementServer.reset()
+    }
+
+    @After
+    fun stopApp() {
+        stopKoin()
+    }
+
+    /** The activity that the launcher starts, as the manifest declares it. */
+    protected fun launch(): Activity {
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(intent)
+    }
+
+    protected fun <T : Activity> start(intent: Intent): T {
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Pumps the main looper until the condition holds (background work posts back to it). */
+    protected fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits for the app to start another activity and returns the intent it used. */
+    protected fun nextStartedActivity(): Intent {
+        var intent: Intent? = null
+        waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
+        return intent!!
+    }
+
+    protected fun Activity.type(id: Int, text: String) {
+        findViewById<EditText>(id).setText(text)
+    }
+
+    protected fun Activity.click(id: Int) {
+        findViewById<View>(id).performClick()
+    }
+
+    /** The texts a user sees on the screen, in layout order. */
+    protected fun visibleTexts(root: View): List<String> {
+        val texts = mutableListOf<String>()
+        fun walk(v: View) {
+            if (v.visibility != View.VISIBLE) return
+            if (v is TextView && v.text.isNotEmpty()) texts += v.text.toString()
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return texts
+    }
+}
