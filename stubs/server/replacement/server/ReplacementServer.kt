@@ -119,7 +119,7 @@ object ReplacementServer {
         state.reload()
         writeTrustStore(ca)
         val tls = HandshakeCertificates.Builder().heldCertificate(server, ca.certificate).build()
-        val loopback = InetAddress.getByName(System.getProperty("replacement.server.address", "127.0.0.1"))
+        val loopback = InetAddress.getByName(System.getProperty("replacement.server.address") ?: System.getenv("REPLACEMENT_SERVER_ADDRESS") ?: "127.0.0.1")
         https = MockWebServer().apply {
             useHttps(tls.sslSocketFactory(), false)
             dispatcher = dispatcherFor(this) { route(it) }

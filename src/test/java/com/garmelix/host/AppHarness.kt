@@ -13,7 +13,10 @@ import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import com.garmelix.fresh.ui.voicemail.list.activity.VoiceMailsActivity
+import com.garmelix.katemobile.R
 import replacement.server.ReplacementServer
 
 /**
@@ -69,6 +72,32 @@ abstract class AppHarness {
         var intent: Intent? = null
         waitUntil { intent = shadowOf(app).nextStartedActivity; intent != null }
         return intent!!
+    }
+
+    /**
+     * Signs in through the login screen and accepts the EULA, as a user does after installing the app; returns the
+     * voicemail list that the app starts then.
+     */
+    protected fun signIn(login: String = "ann@example.com", password: String = "ann123"): VoiceMailsActivity {
+        val form = launch()
+        waitUntil { form.findViewById<View>(R.id.btn_login).hasOnClickListeners() }
+        form.type(R.id.et_login, login)
+        form.type(R.id.et_password, password)
+        form.click(R.id.btn_login)
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        clickText(ShadowDialog.getLatestDialog().window!!.decorView, "Accept")
+        return start(nextStartedActivity())
+    }
+
+    /** Clicks the enabled view that shows this text, waiting until there is one. */
+    protected fun clickText(root: View, text: String) {
+        fun find(v: View): View? {
+            if (v is TextView && v.text.toString() == text && v.isShown) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        waitUntil { find(root)?.isEnabled == true }
+        find(root)!!.performClick()
     }
 
     protected fun Activity.type(id: Int, text: String) {

@@ -37,13 +37,4 @@ class SignInTest : AppHarness() {
         assertTrue(server.account("5551234")!!.eulaAccepted)
     }
 
-    private fun clickText(root: View, text: String) {
-        fun find(v: View): View? {
-            if (v is TextView && v.text.toString() == text) return v
-            if (v is android.view.ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
-            return null
-        }
-        waitUntil { find(root)?.isEnabled == true }
-        find(root)!!.performClick()
-    }
 }
