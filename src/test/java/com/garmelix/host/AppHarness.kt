@@ -56,12 +56,15 @@ abstract class AppHarness {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Pumps the main looper until the condition holds (background work posts back to it). */
+    /**
+     * Pumps the main looper until the condition holds (background work posts back to it). The condition reads
+     * the server's state while the server does not change it.
+     */
     protected fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             ShadowLooper.idleMainLooper()
-            if (condition()) return
+            if (synchronized(server) { condition() }) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
             Thread.sleep(20)
         }

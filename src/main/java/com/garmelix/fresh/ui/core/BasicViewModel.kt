@@ -27,7 +27,8 @@ fun @receiver:StringRes Int.getString(): String = getString(this)
 /**
  * Base of the screens' view models. Subclasses post loading, navigation and view events to the
  * protected sources; screens observe the read-only side. A failed use case or coroutine reaches
- * exceptionHandler, which hides the loading indicator and posts the error as a view event.
+ * exceptionHandler, which hides the loading indicator and posts the error as a view event: an
+ * Exception with the failure's message, its cause the failure (screens read the cause).
  */
 abstract class BasicViewModel : ViewModel() {
 
@@ -41,7 +42,7 @@ abstract class BasicViewModel : ViewModel() {
 
     val exceptionHandler: (CoroutineContext, Throwable) -> Unit = { _, throwable ->
         mLoadingEvent.postValue(LoadingEvent.HideLoading)
-        mViewEvent.postValue(ViewEvent.Error(throwable as? Exception ?: Exception(throwable)))
+        mViewEvent.postValue(ViewEvent.Error(Exception(throwable.localizedMessage, throwable)))
     }
 
     val useCaseExceptionHandler: CoroutineExceptionHandler = UseCaseExceptionHandler(exceptionHandler)

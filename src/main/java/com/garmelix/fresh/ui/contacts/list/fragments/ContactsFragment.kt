@@ -424,7 +424,7 @@ class ContactsFragment: BasicFragment<ContactsNavEvents>(R.layout.activity_conta
                     .setCancelable(true)
                     .setPositiveButton(resources.getString(R.string.delete))
                     { _, _ ->
-                        val contactId = contactsList[position].id
+                        val contactId = (adapter.getItemAtPosition(position) as ContactResponse).id
                         removeContact(contactId)
                     }
                     .setNegativeButton(resources.getString(R.string.cancel), null)

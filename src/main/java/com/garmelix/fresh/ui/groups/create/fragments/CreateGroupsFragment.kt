@@ -654,12 +654,12 @@ class CreateGroupsFragment :
                             if (contact.hasKateNumber()) {
                                 mAdd!!.put(
                                     JSONObject().put("id", contact.id)
-                                        .put("phone_numbers", JSONArray("[kate_number]"))
+                                        .put("phone_numbers", JSONArray().put(contact.kate_number))
                                 )
                             } else if (contact.hasEmail()) {
                                 mAdd!!.put(
                                     JSONObject().put("id", contact.id)
-                                        .put("emails", JSONArray("[email]"))
+                                        .put("emails", JSONArray().put(contact.getEmail()))
                                 )
                             }
                         }
