@@ -166,15 +166,15 @@ object Messages {
         return ok(mapOf("success" to text, "recalled" to names.size))
     }
 
-    /** Reply-all list: the sender and the other recipients, as RecipientsForMessageItem. */
+    /**
+     * Reply-all list: the message's recipients, the asking account among them (the app drops it and adds the
+     * sender itself), as RecipientsForMessageItem.
+     */
     private fun recipients(a: Account, m: Message): MockResponse {
         fun item(first: String, last: String, data: String, type: Int, account: String?) = mapOf("first_name" to first, "last_name" to last,
             "recipient" to mapOf("group_id" to null, "data" to data, "link_account_type" to type.toString(), "account_id" to account,
                 "contact_id" to a.contacts.firstOrNull { c -> c.str("kate_number") == data && data.isNotEmpty() }?.str("id")))
-        val sender = state.accounts[m.from]?.takeIf { it !== a && m.folder != "sent" }
-        return ok(listOfNotNull(sender?.let { item(it.first_name, it.last_name, it.account_number, 1, it.account_number) }) +
-            m.recipients.filter { it.account_number != a.account_number }
-                .map { item(it.first_name, it.last_name, it.kate_number, it.link_account_type, it.account_number) })
+        return ok(m.recipients.map { item(it.first_name, it.last_name, it.kate_number, it.link_account_type, it.account_number) })
     }
 
     private class Target(val account: Account?, val first: String, val last: String, val data: String, val type: Int)

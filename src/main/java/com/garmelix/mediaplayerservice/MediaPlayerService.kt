@@ -195,7 +195,8 @@ class MediaPlayerService : Service() {
 
     /**
      * In a tagged list the next message is the next one still in the tagged view (its ids come from
-     * the tagged messages just read); in a folder it is the next urgent or unread one.
+     * the tagged messages just read), or its first one when the played message has left the view
+     * (a played message leaves an unread view); in a folder it is the next urgent or unread one.
      */
     fun getNextAutoPlayMessage(playList: List<MessageMetadata>, taggedMessages: TaggedMessages): MessageMetadata? {
         if (taggedTitle.isBlank()) {
@@ -204,7 +205,8 @@ class MediaPlayerService : Service() {
         val taggedIds = taggedMessages.views?.firstOrNull { it.name == taggedTitle }?.messages
             ?: taggedMessages.tags?.firstOrNull { it.name == taggedTitle }?.messages
             ?: return null
-        return getNext(playList.filter { it.uniqueId in taggedIds || it.uniqueId == currentMessage?.uniqueId })
+        val inView = playList.filter { it.uniqueId in taggedIds || it.uniqueId == currentMessage?.uniqueId }
+        return if (inView.any { it.uniqueId == currentMessage?.uniqueId }) getNext(inView) else inView.firstOrNull()
     }
 
     /**

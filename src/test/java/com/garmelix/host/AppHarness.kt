@@ -2,11 +2,13 @@ package com.garmelix.host
 
 import android.app.Activity
 import android.app.Application
+import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.test.core.app.ApplicationProvider
 import org.junit.After
 import org.junit.Before
@@ -16,7 +18,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import com.garmelix.fresh.ui.voicemail.list.activity.VoiceMailsActivity
+import com.garmelix.katemobile.KateMobileMediaPlayer
 import com.garmelix.katemobile.R
+import com.garmelix.mediaplayerservice.MediaPlayerService
 import replacement.server.ReplacementServer
 
 /**
@@ -40,8 +44,28 @@ abstract class AppHarness {
         ReplacementServer.reset()
     }
 
+    /**
+     * androidx.startup runs ProcessLifecycleInitializer once per JVM, so ProcessLifecycleOwner follows the first
+     * test's Application only (and the app starts MediaPlayerService only while it is STARTED). A device process
+     * attaches it to its own Application, with no activity counted yet; a test that needs the service does that for
+     * its one before it starts the app.
+     */
+    protected fun attachProcessLifecycle() {
+        val owner = ProcessLifecycleOwner.get()
+        mapOf("startedCounter" to 0, "resumedCounter" to 0, "pauseSent" to true, "stopSent" to true).forEach { (name, value) ->
+            ProcessLifecycleOwner::class.java.getDeclaredField(name).apply { isAccessible = true }.set(owner, value)
+        }
+        ProcessLifecycleOwner::class.java.getMethod("attach\$lifecycle_process_release", Context::class.java).invoke(owner, app)
+    }
+
+    /**
+     * The player and MediaPlayerService's state live in statics, which outlive a test here (on a device the
+     * process would end): they are stopped and released so the next test starts as a fresh process does.
+     */
     @After
     fun stopApp() {
+        MediaPlayerService.clearSong()
+        KateMobileMediaPlayer.get(app).release()
         stopKoin()
     }
 
@@ -57,14 +81,14 @@ abstract class AppHarness {
     }
 
     /**
-     * Pumps the main looper until the condition holds (background work posts back to it). The condition reads
-     * the server's state while the server does not change it.
+     * Pumps the main looper until the condition holds (background work posts back to it). A condition that
+     * reads the server's state while the server changes it is asked again.
      */
     protected fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             ShadowLooper.idleMainLooper()
-            if (synchronized(server) { condition() }) return
+            if (try { condition() } catch (e: ConcurrentModificationException) { false }) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
             Thread.sleep(20)
         }

@@ -216,6 +216,8 @@ abstract class BaseMessageListView(view: View, @JvmField protected var mInterfac
         // Every view registered here must exist in the row layout, or construction throws.
         mCbEditSelect!!.setOnClickListener(this)
         mIvContactImage!!.setOnClickListener(this)
+        // Without a photo the contact text stands in for the image, so it takes the same tap.
+        mTvContactText!!.setOnClickListener(this)
         mIvDetail!!.setOnClickListener(this)
         mIbReply!!.setOnClickListener(this)
         mIbForward!!.setOnClickListener(this)
@@ -531,7 +533,7 @@ abstract class BaseMessageListView(view: View, @JvmField protected var mInterfac
                 mInterface.onItemClick(mKvm)
             }
 
-            R.id.contact_image -> mInterface.processContactClick(mKvm)
+            R.id.contact_image, R.id.contact_text -> mInterface.processContactClick(mKvm)
             // R.id.photo has no listener set in this class, so it only arrives here when a
             // subclass registers one.
             R.id.more, R.id.photo -> {

@@ -740,6 +740,7 @@ class VoiceMailDetailsActivity : BasicActivity(), OnMediaPlayerCallBack {
             root.getWindowVisibleDisplayFrame(rect)
             val screenHeight = root.rootView.height
             val keypadHeight = screenHeight - (rect.bottom - rect.top)
+            val guideEnd = bottomGuideparams.guideEnd
             // With the keyboard open, all player controls are hidden and the bottom guideline
             // drops to 0 so the note editor gets the space.
             if (keypadHeight > 500) {
@@ -765,9 +766,10 @@ class VoiceMailDetailsActivity : BasicActivity(), OnMediaPlayerCallBack {
                 layout4.visibility = View.VISIBLE
                 bottomGuideparams.guideEnd = normalGuidelineSetting
             }
-            // The params are reassigned so the guideline change triggers a new layout; mutating
-            // the params alone would not.
-            bottomGuideline.layoutParams = bottomGuideparams
+            // The params are reassigned when the guideline moved, so the change triggers a new
+            // layout; mutating the params alone would not, and reassigning unchanged ones would
+            // lay out again after every layout.
+            if (bottomGuideparams.guideEnd != guideEnd) bottomGuideline.layoutParams = bottomGuideparams
         }
     }
 

@@ -480,8 +480,8 @@ class VoiceMailDetailsFragment : Fragment(R.layout.fragment_large_vm_r5), GetSQL
     private fun onError(error: ViewEvent.Error) {
         // Legacy REST errors go through the BackgroundData handling. Other errors show a dialog,
         // with R.string.unknown when there is no message.
-        if (error.exception is LegacyRestError) {
-            processFinish((error.exception as LegacyRestError).backgroundData)
+        if (error.exception.cause is LegacyRestError) {
+            processFinish((error.exception.cause as LegacyRestError).backgroundData)
         } else {
             val errorMessage = error.exception.localizedMessage ?: getString(R.string.unknown)
             showErrorDialog(errorMessage)
@@ -946,7 +946,7 @@ class VoiceMailDetailsFragment : Fragment(R.layout.fragment_large_vm_r5), GetSQL
     }
 
     private fun onAddTagToMessages(params: AddTagToMessage.Params) {
-        val (tag, _, type) = params
+        val (_, tag, type) = params
         updateFavorites(tag, type)
         KateLogger.debug(log, LCAT, "Tag $tag Added")
         tagslist.add(tag)
@@ -963,7 +963,7 @@ class VoiceMailDetailsFragment : Fragment(R.layout.fragment_large_vm_r5), GetSQL
     }
 
     fun onRemoveTagFromMessage(params: RemoveTagFromMessage.Params) {
-        val (tag) = params
+        val (_, tag) = params
 
         KateLogger.debug(log, LCAT, "Tag $tag Removed")
         tagslist.remove(tag)

@@ -151,7 +151,7 @@ class VoiceMailDetailsFragmentViewModel(
                 errorHandler = createAddTagToMessageExceptionHandler(t),
                 onResult = {
                     mLoadingEvent.value = LoadingEvent.HideLoading
-                    mOnAddTagToMessage.value = params
+                    mOnAddTagToMessage.value = params.copy(tag = tag)
                 }
         )
     }
@@ -190,7 +190,7 @@ class VoiceMailDetailsFragmentViewModel(
         val params = RemoveTagFromMessage.Params(msgId, t)
 
         removeTagFromMessage(params, useCaseExceptionHandler) {
-            mOnRemoveTagFromMessage.postValue(params)
+            mOnRemoveTagFromMessage.postValue(params.copy(tag = tag))
         }
     }
 

@@ -425,7 +425,8 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
             viewModel.sortMessages()
             mUseCache = true
         } else {
-            val defaultFolder = getDefaultFolderFromSettings()
+            // Opened from a new-voicemail notification, the list starts on the new folder that onResume selects.
+            val defaultFolder = if (intent.hasExtra("from_notif")) VoiceMailFolder.NEW else getDefaultFolderFromSettings()
             // The default folder is stored as the last folder before listing. The one-shot layout
             // listener reads the same key to decide which folder tab to highlight.
             Helper.saveSetting(
@@ -949,6 +950,8 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         //scroll has stopped
                         mKateMessageListAdapter!!.isIdle = true
+                        // At the end of the list the next page of the folder is loaded.
+                        if (!recyclerView.canScrollVertically(1)) viewModel.getMessagesNextPageCommand()
                     } else {
                         mKateMessageListAdapter!!.isIdle = false
                     }
@@ -1246,7 +1249,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
             val storedCount = Integer.parseInt(inboxCount) + Integer.parseInt(savedCount)
 
             // Warn once the mailbox reaches 90% of its limit
-            if (storedCount / vmLimit.toFloat() >= 0.9) {
+            if (storedCount / vmLimit.toFloat() >= 0.9f) {
                 val alert = "Your mailbox is at " + storedCount + " of " + vmLimit +
                         " allowed.\n\nNew messages can't be received if your mailbox is full."
                 KateLogger.debug(log, LCAT, alert)
@@ -2604,8 +2607,6 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
         lifecycleScope.launchWhenResumed {
             if (mKateMessageListAdapter != null) {
                 showProfilePhoto(file)
-                onPause()
-                onResume()
             }
             if (mContactListAdapter != null) {
                 mContactListAdapter!!.notifyDataSetChanged()

@@ -218,6 +218,12 @@ class VoiceMailsViewModel(
         }
     }
 
+    fun getMessagesNextPageCommand() {
+        getMessagesNextPage(UseCase.None, useCaseExceptionHandler) {
+            mOnNextPageMessages.value = it
+        }
+    }
+
     fun getProfilePhotoCommand() {
         getProfilePhoto(
             UseCase.None,

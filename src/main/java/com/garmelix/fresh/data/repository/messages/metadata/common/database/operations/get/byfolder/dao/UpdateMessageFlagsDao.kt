@@ -16,12 +16,22 @@ interface UpdateMessageFlagsDao {
         updateMessages(id = id, isNew = isNew, urgent = urgent)
         // The tag name is a string resource, so it follows the device locale.
         val importantToMeHashtag = getString(R.string.important_to_me)
-        if (urgent) addToTags(id = id, importantToMeHashtag = importantToMeHashtag)
+        if (urgent) {
+            // The link needs the tag's row, which the tagged list may not have stored yet.
+            addTag(importantToMeHashtag = importantToMeHashtag)
+            addToTags(id = id, importantToMeHashtag = importantToMeHashtag)
+        }
         if (!isNew && !urgent) {
             deleteFromTags(id = id, importantToMeHashtag = importantToMeHashtag)
             deleteFromViews(id = id)
         } else addToUnreadViews(id = id)
     }
+
+    /**
+     * The important-to-me tag is a system tag; an existing row is left as it is.
+     */
+    @Query("INSERT OR IGNORE INTO MessageTags (tag, system, curated) VALUES (:importantToMeHashtag, 1, 0)")
+    fun addTag(importantToMeHashtag: String)
 
     /**
      * A link that already exists is left as it is.

@@ -24,6 +24,8 @@ public final class UpdateMessageFlagsDao_Impl implements UpdateMessageFlagsDao {
   // so the next caller can reuse it.
   private final SharedSQLiteStatement __preparedStmtOfUpdateMessages;
 
+  private final SharedSQLiteStatement __preparedStmtOfAddTag;
+
   private final SharedSQLiteStatement __preparedStmtOfAddToTags;
 
   private final SharedSQLiteStatement __preparedStmtOfAddToUnreadViews;
@@ -39,6 +41,13 @@ public final class UpdateMessageFlagsDao_Impl implements UpdateMessageFlagsDao {
       public String createQuery() {
         // Parameters bind in order 1 to 3: showUrgent, showIsNew, uniqueId.
         final String _query = "UPDATE MessageMetadataList SET showUrgent = ?, showIsNew = ? WHERE uniqueId = ?";
+        return _query;
+      }
+    };
+    this.__preparedStmtOfAddTag = new SharedSQLiteStatement(__db) {
+      @Override
+      public String createQuery() {
+        final String _query = "INSERT OR IGNORE INTO MessageTags (tag, system, curated) VALUES (?, 1, 0)";
         return _query;
       }
     };
@@ -166,6 +175,42 @@ public final class UpdateMessageFlagsDao_Impl implements UpdateMessageFlagsDao {
       // Released in finally so the statement goes back to the shared slot even when the write
       // throws.
       __preparedStmtOfUpdateMessages.release(_stmt);
+    }
+  }
+
+  @Override
+  public void addTag(final String tag) {
+    final ISpan _parent = Sentry.getSpan();
+    final ISpan _span;
+    if (_parent != null) {
+      _span = _parent.startChild("db.sql.room", "com.garmelix.fresh.data.repository.messages.metadata.common.database.operations.get.byfolder.dao.UpdateMessageFlagsDao");
+    } else {
+      _span = null;
+    }
+    __db.assertNotSuspendingTransaction();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfAddTag.acquire();
+    int _argIndex = 1;
+    if (tag == null) {
+      _stmt.bindNull(_argIndex);
+    } else {
+      _stmt.bindString(_argIndex, tag);
+    }
+    try {
+      __db.beginTransaction();
+      try {
+        _stmt.executeInsert();
+        __db.setTransactionSuccessful();
+        if (_span != null) {
+          _span.setStatus(SpanStatus.OK);
+        }
+      } finally {
+        __db.endTransaction();
+        if (_span != null) {
+          _span.finish();
+        }
+      }
+    } finally {
+      __preparedStmtOfAddTag.release(_stmt);
     }
   }
 
