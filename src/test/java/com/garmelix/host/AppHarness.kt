@@ -33,6 +33,9 @@ abstract class AppHarness {
     protected val app: Application get() = ApplicationProvider.getApplicationContext()
     protected val server get() = ReplacementServer.state
 
+    /** The main account of the seed data, as the server holds it. */
+    protected val ann get() = server.account("5551234")!!
+
     @Before
     fun startServer() {
         // The user lets the app post notifications and record when it asks.

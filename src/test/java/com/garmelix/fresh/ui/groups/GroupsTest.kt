@@ -16,8 +16,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class GroupsTest : AppHarness() {
 
-    private val ann get() = server.account("5551234")!!
-
     private fun openGroups(): Activity {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
         signIn().click(R.id.contacts)

@@ -26,8 +26,6 @@ import java.time.Duration
 /** Opens the My Kates dashboard and its lists as the user does; shared by the tag and interactions tests. */
 abstract class MyKatesHarness : AppHarness() {
 
-    protected val ann get() = server.account("5551234")!!
-
     /** Lets the app's clock run (player, countdowns, animations) while background work finishes. */
     protected fun elapse(ms: Long) = repeat((ms / 100).toInt()) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(20)

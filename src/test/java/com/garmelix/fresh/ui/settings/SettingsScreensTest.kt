@@ -29,8 +29,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SettingsScreensTest : AppHarness() {
 
-    private val ann get() = server.account("5551234")!!
-
     /** The microphone hears a tone. */
     private val microphone = object : ShadowAudioRecord.AudioRecordSource {
         override fun readInByteArray(audio: ByteArray, offset: Int, size: Int, blocking: Boolean): Int {

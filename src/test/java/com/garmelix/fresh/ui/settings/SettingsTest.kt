@@ -25,8 +25,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppHarness() {
 
-    private val ann get() = server.account("5551234")!!
-
     private fun openSettings(): Activity {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
         signIn().click(R.id.profile_pic)

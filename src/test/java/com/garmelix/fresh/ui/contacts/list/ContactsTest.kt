@@ -25,8 +25,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class ContactsTest : AppHarness() {
 
-    private val ann get() = server.account("5551234")!!
-
     private fun openContacts(): Activity {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
         signIn().click(R.id.contacts)

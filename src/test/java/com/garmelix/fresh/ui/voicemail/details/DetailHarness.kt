@@ -50,8 +50,6 @@ class ShadowMp3Retriever {
 /** Opens a voicemail's detail screen from the list as a user does, and walks its menus. */
 abstract class DetailHarness : AppHarness() {
 
-    protected val ann get() = server.account("5551234")!!
-
     /**
      * Waits as a device does: the main looper runs and the clock moves on with real time, so delayed work
      * (Picasso's delivery, the player's progress ticks, the screens' delayed posts) happens too.

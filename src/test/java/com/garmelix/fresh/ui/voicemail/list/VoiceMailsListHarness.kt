@@ -21,8 +21,6 @@ import java.time.Duration
 /** Helpers of the voicemail list tests: rows by message id, the context menu, and a pump that starts services. */
 abstract class VoiceMailsListHarness : AppHarness() {
 
-    protected val ann get() = server.account("5551234")!!
-
     private val services = mutableListOf<ServiceController<MediaPlayerService>>()
 
     @Before
