@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -15,13 +16,16 @@ import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
 import com.garmelix.fresh.ui.voicemail.list.activity.VoiceMailsActivity
 import com.garmelix.katemobile.KateMobileMediaPlayer
 import com.garmelix.katemobile.R
 import com.garmelix.mediaplayerservice.MediaPlayerService
 import replacement.server.ReplacementServer
+import java.time.Duration
 
 /**
  * Base of the job tests: the replacement server runs, each test starts from a fresh server state, and the
@@ -67,9 +71,35 @@ abstract class AppHarness {
      */
     @After
     fun stopApp() {
+        mediaService?.destroy()
         MediaPlayerService.clearSong()
         KateMobileMediaPlayer.get(app).release()
         stopKoin()
+    }
+
+    /** MediaPlayerService, once the app has started it (see runUntil). */
+    protected var mediaService: ServiceController<MediaPlayerService>? = null
+
+    /**
+     * Like waitUntil, but runs the main looper one task at a time and lets time pass while it is idle; as a device
+     * does, the first start of MediaPlayerService creates it and each later start hands the running service its
+     * intent (Robolectric only records the starts). Creating it runs the main looper until idle, which can play on
+     * for a while (the player's thread moves the clock): observe events rather than poll for passing states.
+     */
+    protected fun runUntil(timeoutMs: Long = 30_000, condition: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMs
+        var startId = 1
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
+            if (looper.isIdle) ShadowSystemClock.advanceBy(Duration.ofMillis(10)).also { Thread.sleep(2) } else looper.runOneTask()
+            generateSequence { shadowOf(app).nextStartedService }
+                .filter { it.component?.className == MediaPlayerService::class.java.name }
+                .forEach { intent ->
+                    mediaService?.get()?.onStartCommand(intent, 0, ++startId)
+                        ?: run { mediaService = Robolectric.buildService(MediaPlayerService::class.java, intent).create().startCommand(0, 1) }
+                }
+        }
     }
 
     /** The activity that the launcher starts, as the manifest declares it. */

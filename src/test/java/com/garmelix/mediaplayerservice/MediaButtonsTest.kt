@@ -5,7 +5,6 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
@@ -14,55 +13,20 @@ import com.garmelix.host.AppHarness
 import com.garmelix.katemobile.KateMobileMediaPlayer
 import com.garmelix.katemobile.R
 import com.garmelix.katemobile.adapter.KateMessageRecyclerViewAdapter
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import java.time.Duration
 
 /** J37: the media notification's buttons and the headset/Bluetooth keys control playback through MediaPlayerService. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [RoutingMediaSession::class, RoutingMediaController::class])
 class MediaButtonsTest : AppHarness() {
 
-    private var service: ServiceController<MediaPlayerService>? = null
-
-    @After
-    fun stopPlayback() {
-        // The player's state lives in statics, which outlive a test here (on a device the process would end).
-        MediaPlayerService.clearSong()
-        service?.destroy()
-        KateMobileMediaPlayer.get(app).release()
-    }
-
     private val Activity.list get() = findViewById<RecyclerView>(R.id.voiceMailActivityListView)
     private val Activity.shownIds get() = (list.adapter as KateMessageRecyclerViewAdapter).currentList.map { it.uniqueId }
-
-    /**
-     * Runs the main looper task by task, letting time pass as it does on the clock while it is idle; as a device does, the first start of
-     * MediaPlayerService creates it and each later start hands the running service its intent.
-     */
-    private fun runUntil(condition: () -> Boolean) {
-        val looper = shadowOf(Looper.getMainLooper())
-        val end = System.currentTimeMillis() + 30_000
-        var startId = 1
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting")
-            if (looper.isIdle) Thread.sleep(10).also { looper.idleFor(Duration.ofMillis(10)) } else looper.runOneTask()
-            generateSequence { shadowOf(app).nextStartedService }
-                .filter { it.component?.className == MediaPlayerService::class.java.name }
-                .forEach { intent ->
-                    service?.get()?.onStartCommand(intent, 0, ++startId)
-                        ?: run { service = Robolectric.buildService(MediaPlayerService::class.java, intent).create().startCommand(0, 1) }
-                }
-        }
-    }
 
     private fun playerNotification(): Notification {
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -90,7 +54,7 @@ class MediaButtonsTest : AppHarness() {
         screen.list.scrollToPosition(position)
         waitUntil { screen.list.findViewHolderForAdapterPosition(position) != null }
         screen.list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<View>(R.id.layoutRoot).performClick()
-        runUntil { MediaPlayerService.playing && service != null }
+        runUntil { MediaPlayerService.playing && mediaService != null }
 
         val shown = playerNotification()
         assertEquals("Lunch tomorrow?", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString())

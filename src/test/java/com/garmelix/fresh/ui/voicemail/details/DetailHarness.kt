@@ -16,12 +16,10 @@ import com.garmelix.fresh.ui.voicemail.details.activity.VoiceMailDetailsActivity
 import com.garmelix.fresh.ui.voicemail.details.fragments.VoiceMailDetailsFragment
 import com.garmelix.fresh.ui.voicemail.list.activity.VoiceMailsActivity
 import com.garmelix.host.AppHarness
-import com.garmelix.katemobile.KateMobileMediaPlayer
 import com.garmelix.katemobile.R
 import com.garmelix.katemobile.adapter.KateMessageRecyclerViewAdapter
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
 import androidx.test.runner.lifecycle.Stage
-import com.garmelix.mediaplayerservice.MediaPlayerService
 import org.junit.After
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
@@ -65,9 +63,9 @@ abstract class DetailHarness : AppHarness() {
     }
 
     /**
-     * Closes every screen left open and stops and releases the player, as a new process would start without
-     * them: the app keeps them in statics, which outlive the test; an open screen of one test would take the
-     * next test's events, and the player's threads do not survive the test.
+     * Closes every screen left open, as a new process would start without them: the app keeps them in statics,
+     * which outlive the test, and an open screen of one test would take the next test's events (AppHarness stops
+     * and releases the player).
      */
     @After
     fun closeScreens() {
@@ -77,8 +75,6 @@ abstract class DetailHarness : AppHarness() {
         at(Lifecycle.State.RESUMED).forEach { it.perform("performPause") }
         at(Lifecycle.State.STARTED).forEach { it.perform("performStop", false, "test over") }
         at(Lifecycle.State.CREATED).forEach { it.perform("performDestroy") }
-        MediaPlayerService.stopAudio()
-        KateMobileMediaPlayer.get(app).release()
     }
 
     /** Lets the given time pass. */

@@ -10,7 +10,6 @@ import com.garmelix.fresh.ui.voicemail.tagged.activity.TaggedVoiceMailsActivity
 import com.garmelix.katemobile.Helper
 import com.garmelix.katemobile.R
 import com.garmelix.mediaplayerservice.MediaPlayerService
-import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
@@ -26,15 +24,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class TaggedVoiceMailsTest : MyKatesHarness() {
 
-    private var mediaService: ServiceController<MediaPlayerService>? = null
-
     @Before
     fun startProcessLifecycle() = attachProcessLifecycle()
-
-    @After
-    fun stopMediaService() {
-        mediaService?.destroy()
-    }
 
     private fun TaggedVoiceMailsActivity.list() = findViewById<RecyclerView>(R.id.taggedVoiceMailsListView)
 
