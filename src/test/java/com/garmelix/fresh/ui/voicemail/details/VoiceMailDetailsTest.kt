@@ -20,6 +20,7 @@ import com.garmelix.fresh.ui.voicemail.details.activity.VoiceMailDetailsActivity
 import com.garmelix.fresh.ui.voicemail.list.activity.VoiceMailsActivity
 import com.garmelix.katemobile.R
 import com.garmelix.katemobile.adapter.KateMessageRecyclerViewAdapter
+import com.garmelix.katemobile.adapter.VoiceMailPagerAdapter
 import com.garmelix.katemobile.tags.TagsTokenCompleteTextView
 import com.garmelix.katemobile.view.autocomplete.view.CustomTokenCompleteTextView
 import com.garmelix.mediaplayerservice.MediaPlayerService
@@ -44,6 +45,9 @@ class VoiceMailDetailsTest : DetailHarness() {
 
     private val VoiceMailsActivity.ids
         get() = (findViewById<RecyclerView>(R.id.voiceMailActivityListView).adapter as KateMessageRecyclerViewAdapter).currentList.map { it.uniqueId }
+
+    /** The messages the detail pages through. */
+    private val VoiceMailDetailsActivity.keys get() = (pager.adapter as VoiceMailPagerAdapter).getKeys()
 
     private fun VoiceMailDetailsActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -95,10 +99,12 @@ class VoiceMailDetailsTest : DetailHarness() {
         waitFor { ann.message("a01")!!.isNew }
         detail.findViewById<View>(R.id.save).performClick()
         waitFor { ann.message("a01")!!.folder == "saved" }
-        // The next message takes its place.
+        // Once the app has stored the move, the next message takes its place.
+        waitFor { "a01" !in detail.keys }
         val next = detail.page().getVMID()!!
         detail.findViewById<View>(R.id.delete).performClick()
         waitFor { ann.message(next)!!.folder == "deleted" }
+        waitFor { next !in detail.keys }
         detail.backTo(list)
         waitFor { "a01" !in list.ids && next !in list.ids && list.ids.isNotEmpty() }
 
