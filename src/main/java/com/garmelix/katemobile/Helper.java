@@ -725,7 +725,7 @@ public class Helper {
 
     public static void clearSettingForLogout(final Context host, final String reason) {
         // The account data itself is removed by removeSetting(host) below, called with no keys.
-        KateMobile.getInstance().getSharedPreferences("MYPREFS", Context.MODE_PRIVATE).edit().clear();
+        KateMobile.getInstance().getSharedPreferences("MYPREFS", Context.MODE_PRIVATE).edit().clear().apply();
         MediaPlayerService.stopSelfIfRunning();
         KateMobile.getInstance().getAppProperties().clear();
         if (KateMobile.getInstance().snapshots != null && !KateMobile.getInstance().snapshots.isEmpty()) {

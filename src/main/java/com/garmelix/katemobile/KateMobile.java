@@ -119,9 +119,6 @@ public class KateMobile extends Application {
     }
 
     public KateMobile() {
-        // Log
-        log = (Logger) LoggerFactory.getLogger(KateMobile.class);
-
         this.kate_contacts = null;
         this.contacts = null;
         this.email_contacts = null;
@@ -148,6 +145,9 @@ public class KateMobile extends Application {
         AppStartMetrics.onApplicationCreate(this);
 
         super.onCreate();
+
+        // Log: the first logger reads assets/logback.xml, whose DATA_DIR needs the attached application.
+        log = (Logger) LoggerFactory.getLogger(KateMobile.class);
 
         KotlinAppKt.start(this);
 

@@ -14,12 +14,13 @@ public class Connectivity {
 
     /**
      * The type name of the active connected network, followed by its subtype (the radio
-     * technology, such as LTE or HSPA+) when it has one. Returns "" when nothing is connected.
+     * technology, such as LTE or HSPA+) when it has one. Returns "" when nothing is connected or
+     * the network has no type name.
      */
     public static String getConnectionTypeAndInfo(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm != null ? cm.getActiveNetworkInfo() : null;
-        if (info == null || !info.isConnected()) {
+        if (info == null || !info.isConnected() || info.getTypeName() == null) {
             return "";
         }
 

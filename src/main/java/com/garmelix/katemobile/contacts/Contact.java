@@ -561,7 +561,7 @@ public class Contact implements Serializable,ContactRelatedData{
 	}
 	
 	public ArrayList<String> getGroups(){
-		return Helper.parseGroupNames(this.groups);
+		return this.groups == null ? null : Helper.parseGroupNames(this.groups);
 	}
 	
 	public void setGroups(ArrayList<String> groups){

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
 import android.widget.CompoundButton
 import com.garmelix.fresh.ui.settings.list.activity.SettingsActivity
@@ -25,9 +26,9 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest : AppHarness() {
 
-    private fun openSettings(): Activity {
+    private fun openSettings(login: String = "ann@example.com", password: String = "ann123"): Activity {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE)
-        signIn().click(R.id.profile_pic)
+        signIn(login, password).click(R.id.profile_pic)
         val settings = start<Activity>(nextStartedActivity())
         waitUntil { visibleTexts(settings.window.decorView).any { it.endsWith("messages)") } }
         return settings
@@ -46,6 +47,7 @@ class SettingsTest : AppHarness() {
 
         settings.switch(R.id.notify_receive_switch).performClick()
         waitUntil { ann.mobile.push.enabled == 0 }
+        assertEquals(listOf(1, 1), listOf(ann.mobile.push.sound, ann.mobile.push.vibrate))
 
         val autoPlay = settings.switch(R.id.auto_play_inbox_switch).isChecked
         settings.switch(R.id.auto_play_inbox_switch).performClick()
@@ -55,7 +57,10 @@ class SettingsTest : AppHarness() {
         assertEquals(settings.switch(R.id.open_to_new_messages).isChecked, again.switch(R.id.open_to_new_messages).isChecked)
 
         again.click(R.id.show_logs)
-        assertTrue(shadowOf(app).latestPopupWindow.isShowing)
+        val logs = shadowOf(app).latestPopupWindow
+        assertTrue(logs.isShowing)
+        val items = (logs.contentView as ListView).adapter
+        assertEquals(listOf("katemobile.log"), List(items.count) { items.getItem(it).toString() })
     }
 
     @Test
@@ -94,5 +99,24 @@ class SettingsTest : AppHarness() {
         waitUntil { form.findViewById<View>(R.id.btn_login).isShown }
         assertEquals("", form.findViewById<TextView>(R.id.et_login).text.toString())
         assertEquals("", form.findViewById<TextView>(R.id.et_password).text.toString())
+        assertNoTokensAndTheNextStartShowsTheLoginForm()
+    }
+
+    @Test
+    fun anAccountWithPushOffLogsOutToo() {
+        val settings = openSettings("bob@example.com", "bob123")
+        assertTrue(server.registrations.isEmpty())
+        settings.click(R.id.settings_log_out)
+
+        assertTrue(nextStartedActivity().getBooleanExtra("just_logged_out", false))
+        assertTrue(server.refreshTokens.isEmpty())
+        assertNoTokensAndTheNextStartShowsTheLoginForm()
+    }
+
+    private fun assertNoTokensAndTheNextStartShowsTheLoginForm() {
+        val prefs = app.getSharedPreferences("MYPREFS", 0).all.keys
+        assertTrue(prefs.toString(), prefs.none { it.contains("token", ignoreCase = true) })
+        val form = launch()
+        waitUntil { form.findViewById<View>(R.id.btn_login)?.isShown == true }
     }
 }

@@ -51,7 +51,8 @@ class RefreshJWTIf403Or401Interceptor(private val refreshJWTUseCase: RefreshJWTU
         // progress, so it reads the new token.
         RefreshJWTForLegacyClient.RefreshLock.lock.withLock {
             return try {
-                repeatRequest(chain)
+                // A refused refresh logged out and left no token: the original response stands.
+                if (getJWT.get().isEmpty()) response else repeatRequest(chain)
             } catch (e: Exception) {
                 val takenTask = getTask(chain.request().url.toString())
                 logJWTError("JWT recover failed: ${response.code} for request ${takenTask.alias}")

@@ -9,7 +9,8 @@ class ReverseLookupRest(private val api: KateApiService,
                         private val legacyHttpErrorMapper: LegacyHttpErrorMapper) {
 
     /**
-     * A null linkAccountType is passed to the API unchanged, and failures come back as a plain
+     * A null linkAccountType is passed to the API unchanged. A failure mapped without error text
+     * (a 404: no account has the number) gives an empty list; other failures come back as a plain
      * Exception carrying only the mapped error text.
      */
     suspend fun get(phoneNumber: String, linkAccountType: Int?): List<FoundAccount> {
@@ -18,6 +19,7 @@ class ReverseLookupRest(private val api: KateApiService,
         } catch (throwable: Exception) {
             val legacyHttpErrorMapper = legacyHttpErrorMapper.processException(throwable, HttpTasks.ReverseLookup)
 
+            if (!legacyHttpErrorMapper.hasError()) return emptyList()
             throw Exception(legacyHttpErrorMapper.error)
         }
     }

@@ -17,14 +17,11 @@ class Logout(
 ) : UseCase<Boolean, None>() {
 
     /**
-     * Returns false with nothing done when no notification id is stored, and true after logout and
-     * clearing.
+     * Returns true after logout and clearing; an account with push off has no notification id, and
+     * the logout then sends none.
      */
     override suspend fun run(params: None): Boolean {
         val notifId = KateNotifID.getAsString()
-        if (notifId.isNullOrEmpty()) {
-            return false
-        }
 
         // Don't run concurrently with a token refresh.
         refreshAllTokensMutex.withLock {

@@ -47,6 +47,18 @@ class SessionTokenTest : AppHarness() {
         assertEquals(VoiceMailsActivity::class.java.name, nextStartedActivity().component!!.className)
     }
 
+    /**
+     * What an old version left: its OAuth token and secret, the account, its accepted EULA and the server's
+     * address (the connection check reads it); no JWT.
+     */
+    private fun leaveOAuthToken(token: String) {
+        Helper.saveSetting(app, app.getString(R.string.oauth_access_token), token)
+        Helper.saveSetting(app, app.getString(R.string.oauth_access_token_secret), "legacy-ann-secret")
+        Helper.saveSetting(app, app.getString(R.string.kate_account_id), "5551234")
+        Helper.saveSetting(app, "accountEULA", """{"5551234":"true"}""")
+        Helper.saveSetting(app, "base_url", "https://api.example/v3/")
+    }
+
     private fun setJwt(token: String) = prefs.edit().putString("JWT_ACCESS_TOKEN_KEY", token).commit()
 
     @Test
@@ -78,19 +90,25 @@ class SessionTokenTest : AppHarness() {
 
     @Test
     fun anOldOAuthTokenIsExchangedForAJwt() {
-        // What an old version left: its OAuth token and secret, the account, its accepted EULA and the server's
-        // address (the connection check reads it); no JWT.
-        Helper.saveSetting(app, app.getString(R.string.oauth_access_token), "legacy-ann-token")
-        Helper.saveSetting(app, app.getString(R.string.oauth_access_token_secret), "legacy-ann-secret")
-        Helper.saveSetting(app, app.getString(R.string.kate_account_id), "5551234")
-        Helper.saveSetting(app, "accountEULA", """{"5551234":"true"}""")
-        Helper.saveSetting(app, "base_url", "https://api.example/v3/")
+        leaveOAuthToken("legacy-ann-token")
 
         reopen()
 
         assertEquals("5551234", ReplacementServer.jwt.verify(jwt))
         assertTrue(server.refreshTokens.containsKey(refreshToken))
         assertEquals("", Helper.getSetting(app, app.getString(R.string.oauth_access_token), ""))
+    }
+
+    @Test
+    fun anOldOAuthTokenThatTheExchangeRefusesEndsInTheLoginForm() {
+        leaveOAuthToken("unknown to the server")
+
+        launch()
+        val next = nextStartedActivity()
+
+        assertTrue(next.getBooleanExtra(JUST_LOGGED_OUT, false))
+        val form = start<MainActivity>(next)
+        waitUntil { form.findViewById<View>(R.id.btn_login).isShown }
     }
 
     @Test

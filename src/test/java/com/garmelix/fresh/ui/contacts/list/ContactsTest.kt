@@ -115,6 +115,14 @@ class ContactsTest : AppHarness() {
         assertEquals("sam@example.com", ann.contact("c3")!!.get("email").asString)
     }
 
+    @Test
+    fun editingAContactInNoGroupOpensTheEditorFilledIn() {
+        openContacts().openDetails("Pat Phone").click(R.id.edit)
+        val editor = start<Activity>(nextStartedActivity())
+        assertEquals("Pat", editor.findViewById<TextView>(R.id.first_name).text.toString())
+        assertEquals("5550166007", editor.findViewById<TextView>(R.id.work_phone).text.toString())
+    }
+
     /** Opens a new contact's number dialog and types this number into it. */
     private fun Activity.typeNumber(number: String): Dialog {
         click(R.id.kate_phone)
@@ -135,6 +143,22 @@ class ContactsTest : AppHarness() {
         waitUntil { editor.findViewById<TextView>(R.id.first_name).text.toString() == "Dave" }
         assertEquals("Dunn", editor.findViewById<TextView>(R.id.last_name).text.toString())
         assertEquals("dave@example.com", editor.findViewById<TextView>(R.id.email).text.toString())
+    }
+
+    @Test
+    fun aNumberNoAccountHasIsSavedAsAWorkNumberNotAKateNumber() {
+        openContacts().click(R.id.add_contact)
+        val editor = start<Activity>(nextStartedActivity())
+        editor.typeNumber("2015550188").findViewById<View>(R.id.done).performClick()
+        waitUntil { editor.findViewById<TextView>(R.id.work_phone).text.toString().filter { it.isDigit() } == "2015550188" }
+        editor.type(R.id.first_name, "Uma")
+        waitUntil { editor.findViewById<TextView>(R.id.done).isEnabled }
+        editor.click(R.id.done)
+
+        waitUntil { ann.contacts.any { it.get("first_name")?.asString == "Uma" } }
+        val saved = ann.contacts.first { it.get("first_name").asString == "Uma" }
+        assertEquals("2015550188", saved.get("work_phone").asString.filter { it.isDigit() })
+        assertTrue(saved.get("kate_number")?.asString.isNullOrEmpty())
     }
 
     @Test

@@ -95,6 +95,10 @@ class VoiceMailDetailsTest : DetailHarness() {
         detail.page()
         detail.menu("Mark Urgent")
         waitFor { ann.message("a01")!!.urgent }
+        // Urgent is a flag, not a personal tag: the page refills its tags without sending one.
+        pass(3000)
+        assertEquals(listOf("#work"), ann.message("a01")!!.tags)
+        assertFalse("#ImportantToMe" in ann.tag_names)
         detail.menu("Mark Unread")
         waitFor { ann.message("a01")!!.isNew }
         detail.findViewById<View>(R.id.save).performClick()
@@ -200,6 +204,20 @@ class VoiceMailDetailsTest : DetailHarness() {
         val (forwardAllTo, forwardAll) = composerAfter(page.findViewById(R.id.voiceMailDetailForwardAllButton))
         assertEquals(listOf("Bob Brown", "Carol Chen"), forwardAllTo)
         assertTrue("Forward Message" in forwardAll)
+
+        // A recorded reply-all reaches both and the screen reports success, not an error.
+        val inboxSizes = { listOf("5555678", "5559999").map { server.account(it)!!.messages.size } }
+        val before = inboxSizes()
+        page.findViewById<View>(R.id.voiceMailDetailReplyAllButton).performClick()
+        val replyAll = start<android.app.Activity>(nextStartedActivity())
+        replyAll.findViewById<View>(R.id.new_vm_rec).performClick()
+        pass(1500)
+        replyAll.findViewById<View>(R.id.new_vm_rec).performClick()
+        pass(1200)
+        replyAll.findViewById<View>(R.id.send_new_vm).performClick()
+        waitFor { inboxSizes() == before.map { it + 1 } }
+        pass(2000)
+        assertFalse(windows().any { "Sorry, there was a problem sending your message." in visibleTexts(it) })
     }
 
     @Test

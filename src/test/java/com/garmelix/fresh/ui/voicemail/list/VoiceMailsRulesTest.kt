@@ -98,7 +98,7 @@ class VoiceMailsRulesTest : VoiceMailsListHarness() {
         screen.tapRow("a01")
         screen.click(R.id.btn_forward)
         screen.click(R.id.activityVoiceMailsSendButton)
-        assertTrue(shownDialog().texts().contains(app.getString(R.string.error_no_contacts)))
+        assertTrue(shownDialog().texts().contains("Please choose at least one contact."))
         assertEquals(sent, ann.messages.size + server.account("5555678")!!.messages.size)
     }
 }

@@ -383,7 +383,7 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
         }
 
         // popup menu listing the log files
-        val context: Context = KateMobile.getInstance()
+        val context: Context = requireActivity()
         val menu = PopupMenu(context, show_logs as View)
         val directory = requireActivity().filesDir.path + "/logs"
         val list = File(directory).listFiles()
@@ -593,11 +593,8 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
         notify_play_sound_switch.setOnCheckedChangeListener(null)
         notify_vibrate_switch.setOnCheckedChangeListener(null)
         notify_receive_switch.isChecked = mobileSettings.push.enabled != 0
-        // The mapping is inverted for sound and vibrate: a switch is checked when the stored flag
-        // is 0. onSavingMobileSettings writes the flags back with the same inversion, so both
-        // places must change together.
-        notify_play_sound_switch.isChecked = mobileSettings.push.sound == 0
-        notify_vibrate_switch.isChecked = mobileSettings.push.vibrate == 0
+        notify_play_sound_switch.isChecked = mobileSettings.push.sound == 1
+        notify_vibrate_switch.isChecked = mobileSettings.push.vibrate == 1
         notify_receive_switch.setOnCheckedChangeListener(mOnCheckChangedListener)
         notify_play_sound_switch.setOnCheckedChangeListener(mOnCheckChangedListener)
         notify_vibrate_switch.setOnCheckedChangeListener(mOnCheckChangedListener)
@@ -620,13 +617,10 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
                 ""
             ), MobileSettings::class.java
         )
-        // enabled is stored as 1 when checked, but sound and vibrate are stored as 0 when checked,
-        // mirroring onMobileSettings. For example, all three switches on gives enabled=1, sound=0,
-        // vibrate=0.
         mobileSettings.push.enabled = if (notify_receive_switch.isChecked) 1 else 0
 
-        mobileSettings.push.sound = if (notify_play_sound_switch.isChecked) 0 else 1
-        mobileSettings.push.vibrate = if (notify_vibrate_switch.isChecked) 0 else 1
+        mobileSettings.push.sound = if (notify_play_sound_switch.isChecked) 1 else 0
+        mobileSettings.push.vibrate = if (notify_vibrate_switch.isChecked) 1 else 0
         Helper.saveSetting(
             KateMobile.getInstance(), "MobileSettings",
             kate.gson.toJson(

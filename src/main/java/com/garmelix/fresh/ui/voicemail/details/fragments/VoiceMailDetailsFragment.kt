@@ -926,6 +926,8 @@ class VoiceMailDetailsFragment : Fragment(R.layout.fragment_large_vm_r5), GetSQL
 
         val collection = arrayListOf<String>()
         for(i in list) {
+            // System tags such as ImportantToMe are not personal tags, so they stay out of the field.
+            if (i.system_tag) continue
             editTags.addObject(i.name)
             if (i.curated == false) {
                 curatedsuggestions.add(i.name)

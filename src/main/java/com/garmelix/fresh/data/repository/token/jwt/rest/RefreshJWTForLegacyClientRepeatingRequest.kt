@@ -16,7 +16,7 @@ class RefreshJWTForLegacyClientRepeatingRequest(
 
   /**
    * Blocks the calling thread until done. Returns true once the header is updated, false if
-   * refreshing or reading the token throws.
+   * refreshing or reading the token throws, or if no token is left (a refused refresh logged out).
    */
   fun refreshJWTAndRepeat(request: HttpRequest, statusCode: Int) = runBlocking {
     RefreshJWTForLegacyClient.RefreshLock.lock.withLock {
@@ -30,16 +30,15 @@ class RefreshJWTForLegacyClientRepeatingRequest(
     }
   }
 
+  /** Runs under the lock that refreshJWTAndRepeat holds. */
   private suspend fun tryRefreshJWT() {
     // Another caller is already refreshing the token
     if (RefreshLock.isRefreshing.getAndSet(true)) return
-    RefreshJWTForLegacyClient.RefreshLock.lock.withLock {
-      try {
-        refreshJWTUseCase.run(UseCase.None)
-      } finally {
-        // Cleared in finally so a failed refresh does not block later attempts.
-        RefreshLock.isRefreshing.set(false)
-      }
+    try {
+      refreshJWTUseCase.run(UseCase.None)
+    } finally {
+      // Cleared in finally so a failed refresh does not block later attempts.
+      RefreshLock.isRefreshing.set(false)
     }
   }
 
@@ -49,6 +48,6 @@ class RefreshJWTForLegacyClientRepeatingRequest(
     // Only rewrites the Authorization header; the request is not sent here.
     headers.authorization = "Bearer $newToken"
     request.headers = headers
-    return true
+    return newToken.isNotEmpty()
   }
 }
