@@ -16,4 +16,8 @@ data class RecipientsForMessageItem(
      */
     override val id: String
         get() = recipient?.contactId ?: ""
+
+    /** First and last name joined by a space; either may be missing. */
+    val displayName: String
+        get() = listOfNotNull(firstName, lastName).filter { it.isNotEmpty() }.joinToString(" ")
 }

@@ -183,6 +183,7 @@ class VoiceMailDetailsTest : DetailHarness() {
         val detail = signIn().openDetail("a14")
         val page = detail.page().requireView()
         waitFor { page.findViewById<View>(R.id.voiceMailDetailReplyAll).isShown }
+        assertEquals("Ann Lee, Carol Chen", page.findViewById<TextView>(R.id.voiceMailDetailReplyAllNames).text.toString())
 
         fun composerAfter(button: View): Pair<List<String>, List<String>> {
             shadowOf(app).clearNextStartedActivities()

@@ -450,7 +450,7 @@ class VoiceMailDetailsFragment : Fragment(R.layout.fragment_large_vm_r5), GetSQL
         if (recipientsForMessageItems.size > 1) {
             voiceMailDetailReplyAll.visibility = View.VISIBLE
             voiceMailDetailReplyAllNames.text = recipientsForMessageItems.joinToString {
-                it.firstName ?: ""
+                "${it.displayName}"
             }
         }
     }

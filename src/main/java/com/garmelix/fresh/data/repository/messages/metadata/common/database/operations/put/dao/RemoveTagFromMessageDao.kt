@@ -7,9 +7,9 @@ import androidx.room.Query
 interface RemoveTagFromMessageDao {
 	
 	/**
-	 * LIKE: % and _ in the tag name act as wildcards, and ASCII case is ignored.
+	 * LIKE: % and _ in either argument act as wildcards, and ASCII case is ignored.
 	 */
-	@Query("DELETE FROM MessageMetadataTagCrossRefRoom WHERE tag LIKE :name and uniqueId == :messageId")
+	@Query("DELETE FROM MessageTag WHERE name like :name AND messageId like :messageId")
 	fun remove(name: String, messageId: String)
 	
 }

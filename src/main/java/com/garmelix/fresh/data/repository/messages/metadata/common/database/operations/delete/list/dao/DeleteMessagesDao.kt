@@ -1,6 +1,6 @@
 package com.garmelix.fresh.data.repository.messages.metadata.common.database.operations.delete.list.dao
 
-import androidx.room.Query
+import androidx.room.Delete
 import androidx.room.Transaction
 
 interface DeleteMessagesDao {
@@ -16,15 +16,15 @@ interface DeleteMessagesDao {
         deleteTags()
     }
 
-    @Query("DELETE FROM MessageTagsLoaded")
+    @Delete
     fun deleteMessageTagsLoaded()
 
-    @Query("DELETE FROM MessageMetadataList")
+    @Delete
     fun deleteMessageMetadataList()
 
-    @Query("DELETE FROM MessageViews")
+    @Delete
     fun deleteViews()
 
-    @Query("DELETE FROM MessageTags")
+    @Delete
     fun deleteTags()
 }

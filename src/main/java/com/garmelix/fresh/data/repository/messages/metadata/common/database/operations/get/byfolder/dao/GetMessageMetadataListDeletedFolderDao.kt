@@ -7,40 +7,24 @@ import com.garmelix.fresh.data.repository.messages.metadata.common.database.enti
 interface GetMessageMetadataListDeletedFolderDao {
 
     /**
-     * Deleted messages that are not sent ones, matching the note-or-name or the hashtag filter. A
-     * message with no tags can still match on its note or caller name.
+     * Keeps messages in a view whose name contains "Recently Deleted" and that also have a tag
+     * matching hastTagFilters and a note or caller name matching noteOrNameFilters. A message with
+     * no tags is never returned.
      */
     @Transaction
     @Query(
-        """
-        SELECT 
-                MessageMetadataList.*,
-                CASE 
-                    WHEN confidential THEN 0 
-                    WHEN urgent THEN 1
-                    WHEN isNew THEN 2
-                    ELSE 3 
-                    END ordering,
-                CASE 
-                    WHEN messageSourceContactId IS NULL THEN source
-                    ELSE first_name || ' ' || last_name 
-                END AS full_name
-        FROM MessageMetadataList
-        WHERE deleted = 1 AND uniqueId NOT IN (
-            SELECT uniqueId
-            FROM MessageMetadataViewCrossRefRoom
-            WHERE `view` = '#Sent Items'
-        )  AND (note LIKE :noteOrNameFilters 
-            OR full_name LIKE :noteOrNameFilters
-            OR uniqueId IN (
-            SELECT uniqueId
-            FROM MessageMetadataTagCrossRefRoom
-            WHERE tag LIKE :hastTagFilters
-        ))
-        ORDER BY ordering,
-        CASE WHEN :isOrderingDesc = 0 THEN `timestamp` END ASC, 
-        CASE WHEN :isOrderingDesc = 1 THEN `timestamp` END DESC
-        """
+        (
+            "SELECT * FROM message_metadata " +
+                "INNER JOIN message_metadata_views ON message_metadata.messageGuidId = message_metadata_views.messageId " +
+                "WHERE message_metadata_views.viewName LIKE '%Recently Deleted%' " +
+                "AND message_metadata.messageGuidId IN ( " +
+                "SELECT message_metadata_tags.messageId FROM message_metadata_tags WHERE  message_metadata_tags.tagName LIKE :hastTagFilters " +
+                "INTERSECT " +
+                "SELECT message_metadata.messageGuidId FROM message_metadata " +
+                "WHERE (message_metadata.noteDescription LIKE :noteOrNameFilters OR message_metadata.fromName LIKE :noteOrNameFilters))" +
+                "ORDER BY CASE WHEN :isOrderingDesc=1 THEN message_metadata.createdAt END DESC, " +
+                "CASE WHEN :isOrderingDesc=0 THEN message_metadata.createdAt END ASC"
+            )
     )
     fun get(isOrderingDesc: Boolean = true, hastTagFilters: String, noteOrNameFilters: String): List<MessageMetadataJoined>
 }

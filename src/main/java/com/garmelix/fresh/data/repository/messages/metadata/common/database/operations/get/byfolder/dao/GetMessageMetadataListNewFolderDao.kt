@@ -7,41 +7,22 @@ import com.garmelix.fresh.data.repository.messages.metadata.common.database.enti
 interface GetMessageMetadataListNewFolderDao {
 
     /**
-     * New, urgent or recently read messages that are neither saved, deleted nor sent, matching the
-     * note-or-name or the hashtag filter. Ordering is by timestamp within each priority band,
-     * newest first when isOrderingDesc.
+     * '%New%' matches any view name containing New, ignoring ASCII case; UpdateMessageFlagsDao
+     * inserts the view as exactly 'New'. Ordering is by createdAt, newest first when
+     * isOrderingDesc.
      */
     @Transaction
     @Query(
-        """
-        SELECT 
-                MessageMetadataList.*,
-                CASE 
-                    WHEN confidential THEN 0 
-                    WHEN urgent THEN 1
-                    WHEN isNew THEN 2
-                    ELSE 3 
-                    END ordering,
-                CASE 
-                    WHEN messageSourceContactId IS NULL THEN source
-                    ELSE first_name || ' ' || last_name 
-                END AS full_name
-        FROM MessageMetadataList
-        WHERE (isNew = 1 OR urgent = 1 OR recentlyRead = 1) AND uniqueId NOT IN (
-            SELECT uniqueId
-            FROM MessageMetadataViewCrossRefRoom
-            WHERE `view` = '#Sent Items'
-        ) AND saved <> 1 AND deleted <> 1 AND (note LIKE :noteOrNameFilters
-            OR full_name LIKE :noteOrNameFilters
-            OR uniqueId IN (
-                SELECT uniqueId
-                FROM MessageMetadataTagCrossRefRoom
-                WHERE tag LIKE :hastTagFilters
-        ))
-        ORDER BY ordering, 
-        CASE WHEN :isOrderingDesc = 0 THEN `timestamp` END ASC, 
-        CASE WHEN :isOrderingDesc = 1 THEN `timestamp` END DESC
-        """
+        "SELECT * FROM message_metadata " +
+            "INNER JOIN message_metadata_views ON message_metadata.messageGuidId = message_metadata_views.messageId " +
+            "WHERE message_metadata_views.viewName LIKE '%New%' " +
+            "AND message_metadata.messageGuidId IN ( " +
+            "SELECT message_metadata_tags.messageId FROM message_metadata_tags WHERE  message_metadata_tags.tagName LIKE :hastTagFilters " +
+            "INTERSECT " +
+            "SELECT message_metadata.messageGuidId FROM message_metadata " +
+            "WHERE (message_metadata.noteDescription LIKE :noteOrNameFilters OR message_metadata.fromName LIKE :noteOrNameFilters))" +
+            "ORDER BY CASE WHEN :isOrderingDesc=1 THEN message_metadata.createdAt END DESC, " +
+            "CASE WHEN :isOrderingDesc=0 THEN message_metadata.createdAt END ASC"
     )
     fun get(isOrderingDesc: Boolean = true, hastTagFilters: String, noteOrNameFilters: String): List<MessageMetadataJoined>
 }

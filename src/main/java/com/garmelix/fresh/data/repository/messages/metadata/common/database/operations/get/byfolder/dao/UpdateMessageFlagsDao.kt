@@ -9,7 +9,7 @@ interface UpdateMessageFlagsDao {
 
     /**
      * Both flags are written first. Urgent adds the important-to-me tag; if neither flag is set,
-     * that tag and the unread view are removed, otherwise the unread view is added.
+     * that tag and the 'New' view are removed, otherwise the 'New' view is added.
      */
     @Transaction
     fun update(urgent: Boolean, isNew: Boolean, id: String) {
@@ -34,40 +34,27 @@ interface UpdateMessageFlagsDao {
     fun addTag(importantToMeHashtag: String)
 
     /**
-     * A link that already exists is left as it is.
+     * Inserting through SELECT adds nothing when no message matches id, which is compared with
+     * LIKE.
      */
     @Query(
-        """
-    INSERT OR IGNORE INTO MessageMetadataTagCrossRefRoom
-    VALUES (:id, :importantToMeHashtag)
-    """
+        "INSERT INTO message_metadata_tags (messageId, tagName) " +
+            "SELECT message_metadata.messageGuidId, :importantToMeHashtag FROM message_metadata WHERE message_metadata.messageGuidId LIKE :id"
     )
     fun addToTags(id: String, importantToMeHashtag: String)
 
-    @Query("DELETE FROM MessageMetadataTagCrossRefRoom WHERE uniqueId = :id AND tag = :importantToMeHashtag")
+    @Query("DELETE FROM message_metadata_tags WHERE messageId=:id AND tagName=:importantToMeHashtag")
     fun deleteFromTags(id: String, importantToMeHashtag: String)
 
     @Query(
-        """
-    INSERT OR IGNORE INTO MessageMetadataViewCrossRefRoom
-    VALUES (:id, (
-        SELECT `view` FROM MessageViews
-        WHERE MessageViews.unread = 1
-    ))
-    """
+        "INSERT INTO message_metadata_views (messageId, viewName) " +
+            "SELECT message_metadata.messageGuidId, 'New' FROM message_metadata WHERE message_metadata.messageGuidId LIKE :id"
     )
     fun addToUnreadViews(id: String)
 
-    @Query(
-        """
-        DELETE FROM MessageMetadataViewCrossRefRoom WHERE uniqueId = :id AND `view` = (
-            SELECT `view` FROM MessageViews
-            WHERE MessageViews.unread = 1
-        )
-    """
-    )
+    @Query("DELETE FROM message_metadata_views WHERE messageId LIKE :id AND viewName LIKE 'New'")
     fun deleteFromViews(id: String)
 
-    @Query("UPDATE MessageMetadataList SET showUrgent = :urgent, showIsNew = :isNew WHERE uniqueId = :id")
+    @Query("UPDATE message_metadata SET isNew=:isNew, isUrgent=:urgent WHERE messageGuidId LIKE :id")
     fun updateMessages(urgent: Boolean, isNew: Boolean, id: String)
 }

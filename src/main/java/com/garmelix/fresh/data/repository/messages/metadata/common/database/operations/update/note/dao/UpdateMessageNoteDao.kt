@@ -7,7 +7,10 @@ import androidx.room.Transaction
 @Dao
 interface UpdateMessageNoteDao {
 
-	@Query("UPDATE MessageMetadataList SET note = :note WHERE uniqueId = :id")
+	/**
+	 * uniqueId is matched with LIKE, so % or _ in the id act as wildcards.
+	 */
+	@Query("UPDATE MessageMetadata SET note = :note WHERE uniqueId LIKE :id")
 	fun update(note: String, id: String)
 
 	@Transaction

@@ -6,9 +6,10 @@ import com.garmelix.fresh.data.repository.messages.metadata.tagged.database.enti
 interface GetHashTagForMessageLoadedDao {
 
     /**
-     * A null messageId matches no row, so the result is null.
+     * LIKE is a pattern match, so % or _ inside messageId act as wildcards and ASCII case is
+     * ignored. A null messageId matches no row, so the result is null.
      */
-    @Query("SELECT * FROM MessageTagsLoaded WHERE messageId == :messageId")
+    @Query("SELECT * FROM MessageTagsLoaded WHERE messageId LIKE :messageId")
     suspend fun get(messageId: String?): MessageTagsLoaded?
 
 }

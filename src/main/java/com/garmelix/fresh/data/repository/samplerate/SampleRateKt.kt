@@ -1,6 +1,6 @@
 @file:JvmName("SampleRateKt")
 
-package com.garmelix.fresh.data.samplerate
+package com.garmelix.fresh.data.repository.samplerate
 
 /**
  * Linear scan; throws IndexOutOfBoundsException when no SampleRate constant has this value.
