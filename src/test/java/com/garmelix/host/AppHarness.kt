@@ -164,6 +164,25 @@ abstract class AppHarness {
         findViewById<EditText>(id).setText(text)
     }
 
+    /** Taps record, lets the microphone run, and taps it again to stop. */
+    protected fun Activity.record(ms: Long) {
+        click(R.id.new_vm_rec)
+        pause(ms) // the record button ignores a second tap within 500 ms
+        click(R.id.new_vm_rec)
+    }
+
+    /** Lets time pass, on the app's clock too (the screen drops taps that come too soon after another). */
+    protected fun pause(ms: Long) {
+        var now = System.currentTimeMillis()
+        val end = now + ms
+        while (now < end) {
+            Thread.sleep(20)
+            val then = now
+            now = System.currentTimeMillis()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - then))
+        }
+    }
+
     protected fun Activity.click(id: Int) {
         findViewById<View>(id).performClick()
     }

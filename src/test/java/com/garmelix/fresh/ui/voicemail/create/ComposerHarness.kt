@@ -3,7 +3,6 @@ package com.garmelix.fresh.ui.voicemail.create
 import android.Manifest
 import android.app.Activity
 import android.media.MediaMetadataRetriever
-import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
@@ -98,25 +97,6 @@ abstract class ComposerHarness : AppHarness() {
                 else -> it.toString()
             }
         }
-
-    /** Taps record, lets the microphone run, and taps it again to stop. */
-    protected fun Activity.record(ms: Long) {
-        click(R.id.new_vm_rec)
-        pause(ms) // the record button ignores a second tap within 500 ms
-        click(R.id.new_vm_rec)
-    }
-
-    /** Lets time pass, on the app's clock too (the screen drops taps that come too soon after another). */
-    protected fun pause(ms: Long) {
-        var now = System.currentTimeMillis()
-        val end = now + ms
-        while (now < end) {
-            Thread.sleep(20)
-            val then = now
-            now = System.currentTimeMillis()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - then))
-        }
-    }
 
     protected fun dialogRoot(): View = ShadowDialog.getLatestDialog().window!!.decorView
 

@@ -211,9 +211,7 @@ class VoiceMailDetailsTest : DetailHarness() {
         val before = inboxSizes()
         page.findViewById<View>(R.id.voiceMailDetailReplyAllButton).performClick()
         val replyAll = start<android.app.Activity>(nextStartedActivity())
-        replyAll.findViewById<View>(R.id.new_vm_rec).performClick()
-        pass(1500)
-        replyAll.findViewById<View>(R.id.new_vm_rec).performClick()
+        replyAll.record(1500)
         pass(1200)
         replyAll.findViewById<View>(R.id.send_new_vm).performClick()
         waitFor { inboxSizes() == before.map { it + 1 } }
