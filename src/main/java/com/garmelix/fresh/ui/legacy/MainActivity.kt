@@ -903,8 +903,9 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
             override fun onClick(v: View) {
                 super.onClick(v)
                 eulaDialog!!.cancel()
-                viewModel.logoutCommand()
-                clearSettingsForLogoutOrFailedLogin("cancelEULADialog")
+                // The session is cleared once the logout has ended, so that the logout carries this
+                // session's tokens and no later sign-in's.
+                viewModel.logoutCommand { clearSettingsForLogoutOrFailedLogin("cancelEULADialog") }
             }
         })
         val accept = eulaDialog!!.findViewById<Button>(R.id.accept)!!
@@ -1049,8 +1050,7 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
             eulaDialog?.let {
                 if (it.isShowing && !isFinishing) {
                     it.dismiss()
-                    viewModel.logoutCommand()
-                    clearSettingsForLogoutOrFailedLogin("appCollapsedWhenEulaDialogIsShown")
+                    viewModel.logoutCommand { clearSettingsForLogoutOrFailedLogin("appCollapsedWhenEulaDialogIsShown") }
                 }
             }
         }

@@ -159,8 +159,14 @@ class MainViewModel(
         }
     }
 
-    fun logoutCommand() {
-        logout(UseCase.None, useCaseExceptionHandler) {}
+    /**
+     * [onEnd] runs on the main thread once the logout has ended, failed or not.
+     */
+    fun logoutCommand(onEnd: () -> Unit) {
+        logout(UseCase.None, UseCaseExceptionHandler { context, t ->
+            exceptionHandler.invoke(context, t)
+            onEnd()
+        }) { onEnd() }
     }
 
     fun continueInitAppAfterAccountDataCommand() {

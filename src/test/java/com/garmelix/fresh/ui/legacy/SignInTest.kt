@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import replacement.server.ReplacementServer
 
 /** J1 sign in or resume, J2 the EULA, J3 the notice of a locked, billing-locked or closed account. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,6 +126,26 @@ class SignInTest : AppHarness() {
 
         assertEquals(VoiceMailsActivity::class.java.name, nextStartedActivity().component!!.className)
         assertTrue(server.account("5551234")!!.eulaAccepted)
+
+        // The logout that the Cancel started does not end this sign-in, on the device or on the server.
+        runCatching { waitUntil(2_000) { false } }
+        assertEquals("5551234", Helper.getSetting(app, app.getString(R.string.kate_account_id), ""))
+        assertTrue(app.getSharedPreferences("MYPREFS", 0).getString("JWT_ACCESS_TOKEN_KEY", "")!!.isNotEmpty())
+        assertTrue(server.refreshTokens.values.any { it.account_number == "5551234" })
+    }
+
+    @Test
+    fun theEulaCancelledWhileTheServerIsUnreachableStillSignsOutOnTheDevice() {
+        val form = loginForm()
+        form.logIn("ann@example.com", "ann123")
+        val eula = nextDialog()
+        ReplacementServer.stop()
+        clickText(eula.window!!.decorView, "Cancel")
+
+        waitUntil { Helper.getSetting(app, app.getString(R.string.kate_account_id), "") == "" }
+        ReplacementServer.start()
+        assertEquals("", app.getSharedPreferences("MYPREFS", 0).getString("JWT_ACCESS_TOKEN_KEY", ""))
+        assertTrue(form.findViewById<View>(R.id.btn_login).isShown)
     }
 
     @Test
