@@ -40,6 +40,9 @@ abstract class AppHarness {
     /** The main account of the seed data, as the server holds it. */
     protected val ann get() = server.account("5551234")!!
 
+    /** The session's JWT as the app stores it ("" when signed out). */
+    protected val jwt get() = app.getSharedPreferences("MYPREFS", 0).getString("JWT_ACCESS_TOKEN_KEY", "")!!
+
     @Before
     fun startServer() {
         // The user lets the app post notifications and record when it asks.

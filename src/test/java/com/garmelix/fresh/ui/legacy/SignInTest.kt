@@ -130,7 +130,7 @@ class SignInTest : AppHarness() {
         // The logout that the Cancel started does not end this sign-in, on the device or on the server.
         runCatching { waitUntil(2_000) { false } }
         assertEquals("5551234", Helper.getSetting(app, app.getString(R.string.kate_account_id), ""))
-        assertTrue(app.getSharedPreferences("MYPREFS", 0).getString("JWT_ACCESS_TOKEN_KEY", "")!!.isNotEmpty())
+        assertTrue(jwt.isNotEmpty())
         assertTrue(server.refreshTokens.values.any { it.account_number == "5551234" })
     }
 
@@ -144,7 +144,7 @@ class SignInTest : AppHarness() {
 
         waitUntil { Helper.getSetting(app, app.getString(R.string.kate_account_id), "") == "" }
         ReplacementServer.start()
-        assertEquals("", app.getSharedPreferences("MYPREFS", 0).getString("JWT_ACCESS_TOKEN_KEY", ""))
+        assertEquals("", jwt)
         assertTrue(form.findViewById<View>(R.id.btn_login).isShown)
     }
 

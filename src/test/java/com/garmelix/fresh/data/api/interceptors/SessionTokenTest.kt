@@ -26,7 +26,6 @@ import replacement.server.ReplacementServer
 class SessionTokenTest : AppHarness() {
 
     private val prefs get() = app.getSharedPreferences("MYPREFS", 0)
-    private val jwt get() = prefs.getString("JWT_ACCESS_TOKEN_KEY", "")!!
     private val refreshToken get() = Helper.getSetting(app, Helper.JWT_REFRESH_TOKEN_KEY, "")
 
     /** Signs Ann in through the form and the EULA, up to the start of the voicemail list. */
