@@ -43,7 +43,7 @@ public class AudioRecordingThread extends Thread {
 	private int recordingBufferSizeInBytes;
 	private int minRecordingBufferSizeInBytes;
 
-	private boolean mIsRecording;
+	private volatile boolean mIsRecording;
 	private final byte[] mYByte = new byte[FFT_POINTS * 2];
 	private final double[] mReal = new double[FFT_POINTS];
 	private final double[] mImg = new double[FFT_POINTS];
@@ -132,15 +132,18 @@ public class AudioRecordingThread extends Thread {
 			// Every failure ends here, including silencing. Try-with-resources has already closed
 			// the file stream.
 			this.handler.onRecordingError(e);
+			return;
 		} finally {
 			// Null when setup failed before buildAudioRecord returned.
 			if (audioRecord != null) {
-				audioRecord.stop();
+				if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+					audioRecord.stop();
+				}
 				audioRecord.release();
 			}
 			unregisterAudioRecordingCallbackIfAndroidApiIsAbove28();
 		}
-		// Also reached on the error path, so handlers get onRecordSuccess after onRecordingError.
+		// Reached only when recording ended without an error.
 		this.handler.onRecordSuccess();
 	}
 
