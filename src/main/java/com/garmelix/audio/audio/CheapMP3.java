@@ -136,6 +136,7 @@ public class CheapMP3 extends CheapSoundFile {
 		//
 
 		FileInputStream in = SentryFileInputStream.Factory.create(new FileInputStream(mInputFile), mInputFile);
+		try {
 
 		byte[] hdr = new byte[12];
 		int bytesRead = 0;
@@ -294,6 +295,9 @@ public class CheapMP3 extends CheapSoundFile {
 			in.skip(framesize - hdr.length);
 			offset += framesize;
 			bytesRead = 0;
+		}
+		} finally {
+			in.close();
 		}
 
 		// Update the average bitrate
