@@ -33,8 +33,8 @@ public class PCMAudioPlaybackManager extends Thread {
     private AudioManager audioManager = (AudioManager) KateMobile.getInstance().getSystemService(Context.AUDIO_SERVICE);
     private CompletionHandler mCompletionHandler; //upon completion of voice file, run the injected handler
     private long mFileSize;
-    private boolean mPaused;
-    private boolean mCompleted;
+    private volatile boolean mPaused;
+    private volatile boolean mCompleted;
     private byte[] mBuffer;
 
     public PCMAudioPlaybackManager(CompletionHandler callback, long startingPosition, String theFile) {
@@ -78,7 +78,7 @@ public class PCMAudioPlaybackManager extends Thread {
                 mAudioTrack.play();
                 Song position = new Song("", "Your voice message", "", "CommuniKate", 1, duration, Calendar.getInstance().get(Calendar.YEAR), 1);
                 MediaPlayerService.updateDisplay(position, true);
-            } catch (IllegalStateException e) {
+            } catch (IllegalStateException | NullPointerException e) {
                 FirebaseCrashlytics.getInstance().recordException(e);
                 Sentry.captureException(e);
             }
@@ -104,9 +104,9 @@ public class PCMAudioPlaybackManager extends Thread {
     @Override
     public void run() {
         super.run();
-        // The stream stays null when no file name was given or opening it failed; then nothing
-        // plays and the handler is never called.
-        if (mFileInputStream == null)
+        // The stream stays null when no file name was given or opening it failed, and the track
+        // when it could not be created; then nothing plays and the handler is never called.
+        if (mFileInputStream == null || mAudioTrack == null)
         {
             return;
         }
@@ -120,7 +120,7 @@ public class PCMAudioPlaybackManager extends Thread {
             int length;
             // The pause flag is checked before each 4096-byte read, so after pause() at most the
             // chunk already being written still goes to the track.
-            while (!mPaused && ((length = mFileInputStream.read(mBuffer)) != -1)) {
+            while (!mPaused && ((length = readChunk()) != -1)) {
                 mAudioTrack.write(mBuffer, 0, length);
             }
             Song position = new Song("", "Your voice message", "", "CommuniKate", 1, 0, Calendar.getInstance().get(Calendar.YEAR), 1);
@@ -138,11 +138,17 @@ public class PCMAudioPlaybackManager extends Thread {
             if (mCompletionHandler != null) {
                 mCompletionHandler.onCompletion();
             }
+            mFileInputStream.close();
         } catch (IOException | NullPointerException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
         }
     }
 
+
+    /** Reads the next chunk, or returns -1 once pause() has been called. */
+    private synchronized int readChunk() throws IOException {
+        return mPaused ? -1 : mFileInputStream.read(mBuffer);
+    }
 
     /**
      * Returns the consumed part of the file in milliseconds, or 0 when the track cannot be paused.
@@ -151,15 +157,19 @@ public class PCMAudioPlaybackManager extends Thread {
         mPaused = true;
         try {
             mAudioTrack.pause();
-        } catch (IllegalStateException e) {
+        } catch (IllegalStateException | NullPointerException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             return 0L;
         }
         try {
-            //value is in bytes
-            float value = (float) (mFileSize - mFileInputStream.available());
-            //value is in milliseconds, divide mFileSize by 2, because it's 16bit
-            return (long)(1000L * (value / getSamplingRate() / 2L));
+            // Under the lock that readChunk takes, so no read is running when the stream closes.
+            synchronized (this) {
+                //value is in bytes
+                float value = (float) (mFileSize - mFileInputStream.available());
+                mFileInputStream.close();
+                //value is in milliseconds, divide mFileSize by 2, because it's 16bit
+                return (long)(1000L * (value / getSamplingRate() / 2L));
+            }
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
         }
