@@ -49,8 +49,8 @@ public class LineView extends View{
     }
 
     /**
-     * Must be called before the first draw, since onDraw uses both paints. sizeScaleFactor divides
-     * the line count.
+     * Must be called before the first draw, since onDraw uses both paints. sizeScaleFactor multiplies
+     * the drawn line count once, on the first draw.
      */
     public void init(Paint grayPaint, Paint whitePaint,int audioDuration, int audioPosition, int drawLinesCount, int maxLinesCount, float sizeScaleFactor,int divisions){
         mGrayPaint = grayPaint;
@@ -88,15 +88,15 @@ public class LineView extends View{
             drawProgress = 0f;
         }
 
-        // Index of the last white line. For example, 100 lines, scale factor 2 and half played
-        // give 100 / 2 * 0.5 = 25.
-        mDrawSize = (int) (mDrawLinesCount / mSizeScaleFactor * drawProgress);
         // The line count is scaled only on the first draw. The flag stops later redraws from
         // compounding it.
         if(!mResizeToFitMaxTime) {
             mDrawLinesCount *= mSizeScaleFactor;
             mResizeToFitMaxTime = true;
         }
+        // Index of the last white line. For example, 100 drawn lines and half played
+        // give 100 * 0.5 = 50.
+        mDrawSize = (int) (mDrawLinesCount * drawProgress);
 
         // Spreads the drawn lines over the width of mMaxLinesCount lines. For example, 200 max and
         // 100 drawn give 2.0, so lines sit 8 * divisions px apart.
