@@ -23,6 +23,7 @@ import com.garmelix.fresh.ui.voicemail.create.fragment.enums.CurrentState;
 import com.garmelix.katemobile.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
@@ -113,9 +114,9 @@ public class VisualizerView extends View {
         mPlayData = new ArrayList<>();
         mState = CurrentState.RECORDING;
 
-        try {
-            // If the asset can't be opened, the exception is printed and movie stays null.
-            movie = Movie.decodeStream(getResources().getAssets().open("record_anim.gif"));
+        // If the asset can't be opened, the exception is printed and movie stays null.
+        try (InputStream gifStream = getResources().getAssets().open("record_anim.gif")) {
+            movie = Movie.decodeStream(gifStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -133,10 +134,14 @@ public class VisualizerView extends View {
         }
 
         // Create the Visualizer object and attach it to our media player.
+        if (mVisualizer != null) {
+            mVisualizer.release();
+        }
         mVisualizer = new Visualizer(player.getAudioSessionId());
         mVisualizer.setCaptureSize(
                 Visualizer.getCaptureSizeRange()[1]);
 
+        mVisualizer.release();
         mVisualizer = new Visualizer(player.getAudioSessionId());
         mVisualizer.setCaptureSize(Visualizer.getCaptureSizeRange()[1]);
         mVisualizer.setEnabled(true);
@@ -324,8 +329,10 @@ public class VisualizerView extends View {
             mEmptyLine = new Line(0, canvas.getHeight() / 2, 0, canvas.getHeight() / 2);
         }
 
-        if (mCanvasBitmap == null) {
+        if (mCanvasBitmap == null || mCanvasBitmap.getWidth() != canvas.getWidth()
+                || mCanvasBitmap.getHeight() != canvas.getHeight()) {
             mCanvasBitmap = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
+            mCanvas = null;
         }
         if (mCanvas == null) {
             mCanvas = new Canvas(mCanvasBitmap);
