@@ -30,7 +30,7 @@ public class BarGraphRenderer extends Renderer {
 
         for (int i = 0; i < lines.length; i++) {
             float bar = 0;
-            int index = divisions * i;
+            int index = 2 * divisions * i;
             // Slots beyond the frame (more lines than bins) stay flat.
             if (bytes != null && index + 1 < bytes.length) {
                 byte rfk = bytes[index];
