@@ -12,6 +12,7 @@ import java.io.File
 fun File.lengthOk(audioLength: Long): Boolean {
     val uri = Uri.parse(this.absolutePath)
     val retriever = MediaMetadataRetriever()
+    try {
     retriever.setDataSource(
         KateMobile.getInstance() as Context,
         uri
@@ -21,5 +22,8 @@ fun File.lengthOk(audioLength: Long): Boolean {
 
     with(retriever) {
         return duration > 0
+    }
+    } finally {
+        retriever.release()
     }
 }
