@@ -28,6 +28,7 @@ class CheckAccountLockedInterceptor(val gson: Gson) : Interceptor {
             val errorNotice = getErrorNotice(lockedBody)
             LockedAccountLogoutService.createLockAccountIntent(errorNotice, lockedBody.reason ?: "")
                 .also { intent -> KateMobile.getInstance().startActivity(intent) }
+            response.close()
             throw AccountLockedException(lockedBody.reason ?: "")
         }
         return response
@@ -45,7 +46,7 @@ class CheckAccountLockedInterceptor(val gson: Gson) : Interceptor {
     }
 
     private fun getLockedBody(response: Response): LockedBody =
-        gson.fromJson(response.body?.charStream(), LockedBody::class.java)
+        gson.fromJson(response.peekBody(Long.MAX_VALUE).charStream(), LockedBody::class.java)
 
     /**
      * The server message wins; a null or blank one falls back to the localized account_was_locked
