@@ -37,7 +37,8 @@ class LegacyUnsuccessfulResponseInterceptor(private val unsuccessfulResponseMapp
                     )
                     val url = unsuccessfulResponseBody.newUrl
                     if (unsuccessfulResponseBody.success && url != null) {
-                        repeatRequest(
+                        response.close()
+                        return repeatRequest(
                             chain,
                             url
                         )
