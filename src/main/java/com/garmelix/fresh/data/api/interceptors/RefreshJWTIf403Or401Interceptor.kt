@@ -52,7 +52,7 @@ class RefreshJWTIf403Or401Interceptor(private val refreshJWTUseCase: RefreshJWTU
         RefreshJWTForLegacyClient.RefreshLock.lock.withLock {
             return try {
                 // A refused refresh logged out and left no token: the original response stands.
-                if (getJWT.get().isEmpty()) response else repeatRequest(chain)
+                if (getJWT.get().isEmpty()) response else repeatRequest(chain).also { response.close() }
             } catch (e: Exception) {
                 val takenTask = getTask(chain.request().url.toString())
                 logJWTError("JWT recover failed: ${response.code} for request ${takenTask.alias}")
