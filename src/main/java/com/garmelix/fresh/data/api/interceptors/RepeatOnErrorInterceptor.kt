@@ -18,7 +18,7 @@ import okhttp3.Response
 class RepeatOnErrorInterceptor: Interceptor {
 
     /**
-     * Attempt counts keyed by the full URL string, including the query.
+     * Attempt counts keyed by the calling thread and the full URL string, including the query.
      */
     private val requestAttemptMap: ConcurrentHashMap<String, Int> = ConcurrentHashMap()
 
@@ -40,7 +40,7 @@ class RepeatOnErrorInterceptor: Interceptor {
 
     @Throws(IOException::class)
     private fun tryRepeat(chain: Interceptor.Chain, e: Exception): Response {
-        val requestUrl = chain.request().url.toString()
+        val requestUrl = "${Thread.currentThread().id} ${chain.request().url}"
         val attempt = requestAttemptMap[requestUrl] ?: 0
         runBlocking { delay(attempt * 1000L) }
         requestAttemptMap[requestUrl] = attempt + 1
@@ -55,7 +55,7 @@ class RepeatOnErrorInterceptor: Interceptor {
     }
 
     private fun clearAttempts(chain: Interceptor.Chain) {
-        val requestUrl = chain.request().url.toString()
+        val requestUrl = "${Thread.currentThread().id} ${chain.request().url}"
         requestAttemptMap.remove(requestUrl)
     }
 }
