@@ -62,9 +62,6 @@ internal class JWTForAwsHQAInterceptor(
         val response = chain.proceed(this)
 
         return if (response.code == 401 || response.code == 403) {
-            // The first response is closed before the request is sent again, so its connection is
-            // released.
-            response.close()
             return refreshJwtAndRepeat(response, chain)
         } else {
             response
@@ -72,12 +69,18 @@ internal class JWTForAwsHQAInterceptor(
     }
 
     private suspend fun refreshJwtAndRepeat(response: Response, chain: Interceptor.Chain): Response {
+        var closed = false
         return try {
             refreshJWTForAws()
+            // The first response is closed before the request is sent again, so its connection is
+            // released.
+            response.close()
+            closed = true
             // There is only one retry; a second 401 or 403 is returned as is.
             repeatRequest(chain)
         } catch (e: Exception) {
             logJWTError("JWT recover failed: ${response.code} for request ${getTask(chain.request().url.toString()).alias}")
+            if (closed) throw e
             response
         }
     }
