@@ -183,7 +183,7 @@ public class LegacyHttpErrorMapper {
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-                noWifi = !activeNetwork.isConnected();
+                noWifi = activeNetwork == null || !activeNetwork.isConnected();
 
                 // Keep the first stack trace line and the first frame from the app's own package
                 Writer writer = new StringWriter();
