@@ -3,6 +3,7 @@ package com.garmelix.fresh.data.repository.messages.metadata.common.database.ope
 import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.OnConflictStrategy
+import androidx.room.Transaction
 import com.garmelix.fresh.data.repository.messages.metadata.common.database.entites.MessageMetadataRoom
 import com.garmelix.fresh.data.repository.messages.metadata.common.database.entites.MessageSourceContactRoom
 import com.garmelix.fresh.data.repository.messages.metadata.tagged.database.entities.MessageMetadataRecipientCrossRefRoom
@@ -18,8 +19,9 @@ interface PutTaggedMessagesDao {
 	/**
 	 * Order matters: contacts and metadata first, then each table before its cross-reference table
 	 * (tags, views, recipients), so every cross-reference row is written after the rows it links.
-	 * Calls are not wrapped in one transaction here, so each insert runs on its own.
+	 * All calls run in one transaction, so the batch is written entirely or not at all.
 	 */
+	@Transaction
 	fun putTaggedMessageMetadataList(
 		messageMetadataList: List<MessageMetadataRoom>,
 		messageSourceContactRoomList: List<MessageSourceContactRoom>,
