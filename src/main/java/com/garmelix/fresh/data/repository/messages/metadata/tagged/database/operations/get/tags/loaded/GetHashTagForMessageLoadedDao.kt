@@ -6,10 +6,10 @@ import com.garmelix.fresh.data.repository.messages.metadata.tagged.database.enti
 interface GetHashTagForMessageLoadedDao {
 
     /**
-     * LIKE is a pattern match, so % or _ inside messageId act as wildcards and ASCII case is
-     * ignored. A null messageId matches no row, so the result is null.
+     * messageId is compared exactly, so % and _ are literal characters and case matters.
+     * A null messageId matches no row, so the result is null.
      */
-    @Query("SELECT * FROM MessageTagsLoaded WHERE messageId LIKE :messageId")
+    @Query("SELECT * FROM MessageTagsLoaded WHERE messageId = :messageId")
     suspend fun get(messageId: String?): MessageTagsLoaded?
 
 }
