@@ -32,13 +32,14 @@ class RefreshJWTForLegacyClientRepeatingRequest(
 
   /** Runs under the lock that refreshJWTAndRepeat holds. */
   private suspend fun tryRefreshJWT() {
-    // Another caller is already refreshing the token
-    if (RefreshLock.isRefreshing.getAndSet(true)) return
+    // Another caller may have set the flag while it waits for the lock; refresh anyway
+    // and leave that caller's flag for it to clear.
+    val alreadySet = RefreshLock.isRefreshing.getAndSet(true)
     try {
       refreshJWTUseCase.run(UseCase.None)
     } finally {
       // Cleared in finally so a failed refresh does not block later attempts.
-      RefreshLock.isRefreshing.set(false)
+      if (!alreadySet) RefreshLock.isRefreshing.set(false)
     }
   }
 
