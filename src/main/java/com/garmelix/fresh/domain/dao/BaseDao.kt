@@ -10,7 +10,7 @@ import androidx.room.Update
 @Dao
 abstract class BaseDao<T> {
 
-    @Update(onConflict = OnConflictStrategy.REPLACE)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     abstract fun plusAssign(value: T)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
