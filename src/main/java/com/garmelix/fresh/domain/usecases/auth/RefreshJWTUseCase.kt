@@ -68,19 +68,19 @@ class RefreshJWTUseCase(
     }
 
     private fun logJWTRefreshingStarted(refreshToken: String) {
-        addDetailsForPossibleException("Refresh JWT was started with refresh_token: $refreshToken")
+        addDetailsForPossibleException("Refresh JWT was started")
     }
 
     private fun logJWTRefreshingFinished(refreshToken: String, newToken: String) {
-        addDetailsForPossibleException("Refreshing of JWT was successful with refresh_token: $refreshToken. \n a new refresh_token: $newToken")
+        addDetailsForPossibleException("Refreshing of JWT was successful. \n a new refresh_token was received")
     }
 
     private fun logJWTAcknowledgingStarted(refreshToken: String, newToken: String) {
-        addDetailsForPossibleException("Refreshing of JWT was successful with refresh_token: $refreshToken. \n Acknowledging of a new refresh_token was started: $newToken")
+        addDetailsForPossibleException("Refreshing of JWT was successful. \n Acknowledging of a new refresh_token was started")
     }
 
     private fun logJWTAcknowledgingFinished(refreshToken: String, newToken: String) {
-        addDetailsForPossibleException("Refreshing of JWT was successful with refresh_token: $refreshToken. \n Acknowledging was successful with a new refresh_token: $newToken")
+        addDetailsForPossibleException("Refreshing of JWT was successful. \n Acknowledging was successful with a new refresh_token")
     }
 
     private suspend fun tryToRecoverFromPreviousRefreshToken(standardFlowException: Exception) {
@@ -89,6 +89,7 @@ class RefreshJWTUseCase(
         } catch (exception: Exception) {
             when {
                 is401or403Error(exception) -> forceLogout(exception)
+                exception is AccountLockedException -> forceLogout(exception)
             }
         }
     }
@@ -96,9 +97,7 @@ class RefreshJWTUseCase(
     private suspend fun forceLogout(e: Exception) {
         forceLogout.logout(
             e,
-            "Force logout. Refresh token exception: ${e.message}" +
-                    "\n refreshToken: $refreshToken, " +
-                    "\n previousRefreshToken: $previousRefreshToken"
+            "Force logout. Refresh token exception: ${e.message}"
         )
         KateNotifID.clear()
         clearNotificationTokenCached.clear()
@@ -153,7 +152,7 @@ class RefreshJWTUseCase(
         previousRefreshToken: String,
         e: Exception
     ) {
-        addDetailsForPossibleException("Attempt to recover Refresh JWT was started with previous refresh_token: $previousRefreshToken. \n Invalid refresh_token: $invalidRefreshToken \n error message: ${e.message}")
+        addDetailsForPossibleException("Attempt to recover Refresh JWT was started with the previous refresh_token. \n error message: ${e.message}")
     }
 
     private fun logTryToRecoverJWTRefreshingFinished(
@@ -162,7 +161,7 @@ class RefreshJWTUseCase(
         e: Exception,
         newRefreshToken: String
     ) {
-        addDetailsForPossibleException("Attempt to recover Refresh JWT was successful with previous refresh_token: $previousRefreshToken \n. Invalid refresh_token: $invalidRefreshToken \n error message: ${e.message} \n new refresh_token: $newRefreshToken")
+        addDetailsForPossibleException("Attempt to recover Refresh JWT was successful with the previous refresh_token. \n error message: ${e.message} \n a new refresh_token was received")
     }
 
     private fun logTryToRecoverJWTAcknowledgingStarted(
@@ -171,9 +170,9 @@ class RefreshJWTUseCase(
         e: Exception,
         newRefreshToken: String
     ) {
-        addDetailsForPossibleException("Attempt to recover Refresh JWT was successful with previous refresh_token: $previousRefreshToken. \n" +
-                "Acknowledging was started with a new refresh_token: $newRefreshToken \n. " +
-                "Invalid refresh_token: $invalidRefreshToken \n error message: ${e.message} \n ")
+        addDetailsForPossibleException("Attempt to recover Refresh JWT was successful with the previous refresh_token. \n" +
+                "Acknowledging of a new refresh_token was started \n. " +
+                "error message: ${e.message} \n ")
     }
 
     private fun logTryToRecoverJWTAcknowledgingFinished(
@@ -182,9 +181,9 @@ class RefreshJWTUseCase(
         e: Exception,
         newRefreshToken: String
     ) {
-        addDetailsForPossibleException("Attempt to recover Refresh JWT was successful with previous refresh_token: $previousRefreshToken. \n" +
-                "Acknowledging was successful with a new refresh_token: $newRefreshToken \n. " +
-                "Invalid refresh_token: $invalidRefreshToken \n error message: ${e.message} \n ")
+        addDetailsForPossibleException("Attempt to recover Refresh JWT was successful with the previous refresh_token. \n" +
+                "Acknowledging was successful with a new refresh_token \n. " +
+                "error message: ${e.message} \n ")
     }
 
     private fun is401or403Error(exception: Exception) =
