@@ -49,10 +49,11 @@ class MoveMessage(
         if (toFolder == VoiceMailFolder.DELETED)
             cachedMessage?.deleteFile()
 
+        val messagesBeforeMove = getMessagesByFolderCacheUseCase.run(None)
         moveToCache(params)
 
-        return getMessagesByFolderCacheUseCase.run(None).also { messages ->
-            trySwitchCurrentMessageToNext(params, messages)
+        return getMessagesByFolderCacheUseCase.run(None).also {
+            trySwitchCurrentMessageToNext(params, messagesBeforeMove)
         }
     }
 
