@@ -63,7 +63,7 @@ class CallRoutingFragment : BasicFragment<CallRoutingNavEvents>(R.layout.activit
                 // no typing until forwarding is enabled.
                 if (v is EditText) {
                     val edittext = v
-                    v.tag = edittext.keyListener
+                    if (edittext.keyListener != null) v.tag = edittext.keyListener
                     edittext.keyListener = null
                 }
                 val al = AlertDialog.Builder(v.context)
@@ -114,15 +114,15 @@ class CallRoutingFragment : BasicFragment<CallRoutingNavEvents>(R.layout.activit
         account_phone_number = view.findViewById(R.id.account_phone_number)
 
         progressIndicator.setMessage("Saving...")
-        viewModel.accountInfo.observe(this) { accountInfo ->
+        viewModel.accountInfo.observe(viewLifecycleOwner) { accountInfo ->
             processAccountInfo(accountInfo)
         }
 
-        viewModel.phoneSettings.observe(this) { phoneSettings ->
+        viewModel.phoneSettings.observe(viewLifecycleOwner) { phoneSettings ->
             processPhoneSettings(phoneSettings)
         }
 
-        viewModel.loadingEvent.observe(this) { event ->
+        viewModel.loadingEvent.observe(viewLifecycleOwner) { event ->
             if (event is LoadingEvent.ShowLoading) {
                 progressIndicator.visibility = View.VISIBLE
             } else if (event is LoadingEvent.HideLoading) {
