@@ -81,6 +81,8 @@ class CreateContactFragment :
     // Selection Dialog
     var selectGroupsDialog: Dialog? = null
     var inputPhoneDialog: Dialog? = null
+    private var phoneFormattingWatcher: TextWatcher? = null
+    private var phoneValidityWatcher: TextWatcher? = null
     private var mDuplicateContactDialog: AlertDialog? = null
 
     var contact_json: String? = null
@@ -145,7 +147,7 @@ class CreateContactFragment :
             loadGroupNames()
         }
 
-        viewModel.loadingEvent.observe(this) { event ->
+        viewModel.loadingEvent.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is LoadingEvent.ShowLoading -> {
                     progressIndicator.visibility = View.VISIBLE
@@ -163,7 +165,7 @@ class CreateContactFragment :
             }
         }
 
-        viewModel.viewEvent.observe(this) { event ->
+        viewModel.viewEvent.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is ViewEvent.Error -> {
                     event.exception.cause
@@ -175,11 +177,11 @@ class CreateContactFragment :
             }
         }
 
-        viewModel.lookupData.observe(this) { list ->
+        viewModel.lookupData.observe(viewLifecycleOwner) { list ->
             proceedLookupResult(list)
         }
 
-        viewModel.onContactsGroupsData.observe(this) {
+        viewModel.onContactsGroupsData.observe(viewLifecycleOwner) {
             loadGroupNames()
         }
 
@@ -434,8 +436,10 @@ class CreateContactFragment :
 
             // The formatting watcher is added before the validity watcher, and both are added
             // before the prefill, so the prefilled text is formatted and checked.
-            input.addTextChangedListener(PhoneNumberFormattingTextWatcher())
-            input.addTextChangedListener(object : TextWatcher {
+            phoneFormattingWatcher?.let { input.removeTextChangedListener(it) }
+            phoneValidityWatcher?.let { input.removeTextChangedListener(it) }
+            val formattingWatcher = PhoneNumberFormattingTextWatcher()
+            val validityWatcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable) {
@@ -443,7 +447,11 @@ class CreateContactFragment :
                     inputPhoneDialog!!.findViewById<View>(R.id.done).isEnabled =
                         Helper.is_phone(input.text.toString())
                 }
-            })
+            }
+            input.addTextChangedListener(formattingWatcher)
+            input.addTextChangedListener(validityWatcher)
+            phoneFormattingWatcher = formattingWatcher
+            phoneValidityWatcher = validityWatcher
 
             input.setText(kate_phone.text)
             // This places the cursor after the prefilled number.
@@ -667,6 +675,8 @@ class CreateContactFragment :
     }
 
     private fun proceedLookupResult(result: List<FoundAccount>) {
+        reverse_lookup_sec = null
+        reverse_lookup_pri = null
         if (result.isNotEmpty()) {
             for (jsonObjectAccount in result) {
                 // Type 2 fills the secondary slot and any other type fills the primary slot. A
@@ -705,7 +715,7 @@ class CreateContactFragment :
             }
 
             // Only a secondary hit counts as finding a pri/sec pair. found is then cleared if a
-            // stored Kate contact already holds the primary's number.
+            // stored Kate contact already holds the looked-up number.
             var pri_sec_found = (reverse_lookup_sec != null && reverse_lookup_sec!!.length() > 0)
             var found = pri_sec_found
             var tmp_adding_pri_sec = adding_pri_sec
@@ -716,7 +726,7 @@ class CreateContactFragment :
                         // Numbers are compared by digits only, so "(555) 123-4567" matches
                         // "5551234567". A stored contact with type "0" never blocks the popup.
                         if (contact.isKate && contact.linkAccountType != "0"
-                            && reverse_lookup_pri!!.optString("kate_number").replace("[^0-9]".toRegex(), "")
+                            && (reverse_lookup_pri ?: reverse_lookup_sec)!!.optString("kate_number").replace("[^0-9]".toRegex(), "")
                             == contact.kate_number.replace("[^0-9]".toRegex(), "")
                         ) {
                             found = false
@@ -784,6 +794,12 @@ class CreateContactFragment :
                     mDuplicateContactDialog = confirm_delete_builder.create()
                 }
 
+                mDuplicateContactDialog!!.setMessage(
+                    String.format(getString(R.string.duplicate_contact), contact.contactName)
+                )
+                mDuplicateContactDialog!!.setButton(
+                    DialogInterface.BUTTON_POSITIVE, getString(R.string.add_duplicate)
+                ) { dialog, id -> proceedWithAdding(number) }
                 // The message view exists only after show(), so centering follows it.
                 mDuplicateContactDialog!!.show()
                 (mDuplicateContactDialog!!.findViewById<View>(android.R.id.message) as TextView).gravity =
