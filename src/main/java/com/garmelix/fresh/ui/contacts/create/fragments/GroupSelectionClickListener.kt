@@ -24,8 +24,8 @@ internal class GroupSelectionClickListener(
         while (index < size) {
             if (checked.valueAt(index)) {
                 val group = list.adapter.getItem(checked.keyAt(index)) as String
+                if (fragment.group.length() > 0) fragment.group.append(", ")
                 fragment.group.append(group)
-                if (index + 1 < checked.size()) fragment.group.append(", ")
             }
             index++
         }
