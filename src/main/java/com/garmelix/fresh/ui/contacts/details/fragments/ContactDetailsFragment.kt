@@ -124,14 +124,14 @@ class ContactDetailsFragment : BasicFragment<ContactDetailsNavEvents>(R.layout.a
         setupButtonsAndDialogs()
 
         val hasGroups = viewModel.hasGroups
-        // The fragment itself is the lifecycle owner, so updates stop when it is destroyed.
-        hasGroups.observe(this, {
+        // The view is the lifecycle owner, so updates stop when the view is destroyed.
+        hasGroups.observe(viewLifecycleOwner, {
             contact_groups_title.visibility = if (it) View.VISIBLE else View.GONE
             groups_text.visibility = if (it) View.VISIBLE else View.GONE
         })
 
         val groupsText = viewModel.groupsText
-        groupsText.observe(this, {
+        groupsText.observe(viewLifecycleOwner, {
             groups_text.text = it
         })
 
@@ -221,6 +221,7 @@ class ContactDetailsFragment : BasicFragment<ContactDetailsNavEvents>(R.layout.a
             intent.data = Uri.parse("tel:$phoneNumber")
             startActivity(intent)
         } catch (e: Exception) {
+            Toast.makeText(requireContext(), "No app available to dial this number", Toast.LENGTH_SHORT).show()
         }
     }
 
