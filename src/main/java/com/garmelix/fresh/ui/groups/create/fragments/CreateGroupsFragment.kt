@@ -135,7 +135,7 @@ class CreateGroupsFragment :
         relativeLayout3 = view.findViewById(R.id.relativeLayout3)
 
         // Observe ViewModel events
-        viewModel.loadingEvent.observe(this) { event ->
+        viewModel.loadingEvent.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is LoadingEvent.ShowLoading -> progressIndicator.visibility = View.VISIBLE
                 is LoadingEvent.ShowLoadingWithText -> {
@@ -149,7 +149,7 @@ class CreateGroupsFragment :
 
         // Errors are logged to Crashlytics before the dialog. Dismissing the dialog asks the view
         // model to close the screen.
-        viewModel.viewEvent.observe(this) { event ->
+        viewModel.viewEvent.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is ViewEvent.Error -> {
                     event.exception.cause
@@ -476,11 +476,6 @@ class CreateGroupsFragment :
             }
         }
 
-        if (adapter!!.count == 0) {
-            removal_hint.visibility = View.INVISIBLE
-        } else {
-            removal_hint.visibility = View.VISIBLE
-        }
         for (i in 0 until checked.size()) {
             // Item position in adapter
             if (!checked.valueAt(i)) {
@@ -494,6 +489,11 @@ class CreateGroupsFragment :
             }
         }
         adapter!!.notifyDataSetChanged()
+        if (adapter!!.count == 0) {
+            removal_hint.visibility = View.INVISIBLE
+        } else {
+            removal_hint.visibility = View.VISIBLE
+        }
 
         // Close The Window
         if (!requireActivity().isFinishing) {
@@ -592,9 +592,10 @@ class CreateGroupsFragment :
             if (mAdd!!.length() > 0) {
                 if (mToast!!.isNotEmpty()) mToast += " and "
                 mToast += "${mAdd!!.length()} Contact${if (mAdd!!.length() == 1) "" else "s"} will be added to group ${mGroup!!.name}"
-            } else {
+            } else if (mRemove!!.length() > 0) {
                 mToast += " from Group ${mGroup!!.name}."
             }
+            if (mToast!!.isEmpty()) mToast = "Group ${mGroup!!.name} will be renamed to ${phone_number.text}."
             val builder = AlertDialog.Builder(requireContext())
             builder.setMessage(mToast)
                 .setCancelable(false)
@@ -627,7 +628,7 @@ class CreateGroupsFragment :
         try {
             group.put("name", phone_number.text)
             // In create mode mNameOld stays null, so any typed name counts as a change.
-            if (phone_number.text.toString() != mNameOld) {
+            if (phone_number.text.toString() != (mNameOld ?: "")) {
                 boolNames = true
                 tMake = true
             }
@@ -942,12 +943,12 @@ class CreateGroupsFragment :
         }
 
         /**
-         * The new row gets the last index of mMyList as its id and starts closed, not deletable.
+         * The new row gets an id one above the largest in use and starts closed, not deletable.
          */
         fun add(obj: Any?) {
             val mapper = obj as HashMap<String, Any>
             mMyList.add(mapper)
-            mIdMap[mapper] = (mMyList.size - 1).toLong()
+            mIdMap[mapper] = (mIdMap.values.maxOrNull() ?: -1L) + 1
             mDeletableFlag[mIdMap[mapper]!!] = false
         }
 
