@@ -8,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -47,6 +48,13 @@ class GroupsTest : AppHarness() {
         clickText(ShadowAlertDialog.getLatestAlertDialog().window!!.decorView, "Delete")
 
         waitUntil { ann.group("g2") == null && groups.list.adapter?.count == 1 }
+    }
+
+    /** In Turkish, "I" lowercases to a dotless "ı", which names no letter of the index. */
+    @Test
+    @Config(qualifiers = "tr")
+    fun theContactsAndGroupsListsOpenUnderATurkishLocale() {
+        assertEquals(listOf("Friends", "Team"), visibleTexts(openGroups().list).filter { it in setOf("Friends", "Team") })
     }
 
     @Test
