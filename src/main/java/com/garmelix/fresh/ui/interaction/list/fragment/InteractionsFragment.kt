@@ -68,7 +68,7 @@ class InteractionsFragment : BasicFragment<InteractionsNavEvents>(R.layout.fragm
         // Submit interactions into view
         submitInteractionsIntoView()
 
-        viewModel.viewEvent.observe(this) { onViewEvent(it) }
+        viewModel.viewEvent.observe(viewLifecycleOwner) { onViewEvent(it) }
 
         // Initialize bottom buttons
         voice_mails.isActivated = true
@@ -96,7 +96,7 @@ class InteractionsFragment : BasicFragment<InteractionsNavEvents>(R.layout.fragm
      * Listen for changes in the load state of the paging adapter to update the UI accordingly
      */
     private fun passRefreshStateFromAdapterToSwipeView() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             adapter.loadStateFlow.collectLatest { loadStates ->
                 if (fragmentInteractionsSwipeRefresh.isRefreshing != (loadStates.refresh is LoadState.Loading)) {
                     fragmentInteractionsSwipeRefresh.isRefreshing = loadStates.refresh is LoadState.Loading
@@ -120,7 +120,7 @@ class InteractionsFragment : BasicFragment<InteractionsNavEvents>(R.layout.fragm
      * Whenever a refresh of the paging adapter finishes, scroll RecyclerView to the start position
      */
     private fun scrollToTopAfterSwipeRefresh() {
-        lifecycleScope.launchWhenCreated {
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated {
             adapter.loadStateFlow
                 .distinctUntilChangedBy { it.refresh }
                 .filter { it.refresh is LoadState.NotLoading }
