@@ -53,6 +53,7 @@ class InteractionsAdapter :
 
         // Placeholders are filled before markdown parsing, so the inserted time and date text also
         // goes through the bold parser.
+        holder.textView.text = null
         item?.message()?.replaceDateTime(item)?.let {
             val spannable = MarkdownBuilder(MarkdownBoldParser)
                 .boldMarkdownToSpans(it)
