@@ -27,6 +27,15 @@ class MarkdownBuilderTest {
     }
 
     @Test
+    fun anUnpairedMarkerStaysInTheTextAndTheSpanFallsOnThePairedOne() {
+        val spanned = MarkdownBuilder(MarkdownBoldParser).boldMarkdownToSpans("a**\nb **c**")
+
+        assertEquals("a**\nb c", spanned.toString())
+        val span = spanned.getSpans(0, spanned.length, StyleSpan::class.java).single()
+        assertEquals(6 to 7, spanned.getSpanStart(span) to spanned.getSpanEnd(span))
+    }
+
+    @Test
     fun textWithoutMarkersHasNoSpans() {
         val spanned = MarkdownBuilder(MarkdownBoldParser).boldMarkdownToSpans("a * b")
 

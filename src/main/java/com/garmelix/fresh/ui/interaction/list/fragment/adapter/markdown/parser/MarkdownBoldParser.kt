@@ -6,7 +6,6 @@ import java.util.regex.Pattern
  * The lazy match pairs each "**" with the nearest closing one, and bold never spans a line break.
  */
 private const val BOLD_REGEX_ENCLOSED = "\\*\\*.+?\\*\\*"
-private const val BOLD_REGEX = "\\*\\*"
 
 object MarkdownBoldParser {
 
@@ -36,7 +35,7 @@ object MarkdownBoldParser {
         }
 
 
-        val replace = string.replace(BOLD_REGEX.toRegex(), "")
+        val replace = string.replace(BOLD_REGEX_ENCLOSED.toRegex()) { it.value.substring(2, it.value.length - 2) }
 
         return TextMarkdown(stringWithoutProcessedMarkdown = replace, elements = resultList)
 

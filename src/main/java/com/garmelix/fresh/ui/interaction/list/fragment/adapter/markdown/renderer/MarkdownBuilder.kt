@@ -12,7 +12,7 @@ class MarkdownBuilder (
 ) {
 
     /**
-     * Returns the text without "**" markers, with one bold span per parsed element.
+     * Returns the text without the markers of matched "**…**" pairs, with one bold span per parsed element.
      */
     fun boldMarkdownToSpans(string: String): Spannable {
         val parse = parser.parse(string)
