@@ -104,6 +104,7 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
     private var mEtEnterPin: EditText? = null
     private var splashDialog: Dialog? = null
     private var showPass: Boolean = false
+    private var loginWatcher: TextWatcher? = null
     private val LOCK = Any()
     private var eulaDialog: Dialog? = null
     private var mAlertDialog: AlertDialog? = null
@@ -430,7 +431,8 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
             login.setText("")
         }
 
-        login.addTextChangedListener(object : TextWatcher {
+        loginWatcher?.let { login.removeTextChangedListener(it) }
+        loginWatcher = object : TextWatcher {
             override fun afterTextChanged(s: Editable) {}
             override fun beforeTextChanged(
                 s: CharSequence,
@@ -451,7 +453,7 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
                     else -> View.VISIBLE
                 }
             }
-        })
+        }.also { login.addTextChangedListener(it) }
 
         var kp: KateProperties = kate!!.appProperties
         if (login_name == null || login_name!!.isEmpty()) {
@@ -675,6 +677,7 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
             } else {
                 setupLogin()
                 val builder = AlertDialog.Builder(this)
+                mAlertDialog = null
                 if (result.error.contains("he credentials you provided are incorrect")) {
                     login_count += 1
                 }
@@ -728,11 +731,13 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
                 if (result.hasButtonText()) {
                     buttonText = result.buttonText
                 }
-                builder.setMessage(result.error).setCancelable(true)
-                    .setNegativeButton(
-                        buttonText
-                    ) { dialog, id -> handleDialogButton(result) }
-                mAlertDialog = builder.create()
+                if (mAlertDialog == null) {
+                    builder.setMessage(result.error).setCancelable(true)
+                        .setNegativeButton(
+                            buttonText
+                        ) { dialog, id -> handleDialogButton(result) }
+                    mAlertDialog = builder.create()
+                }
 
                 if (!mAlertDialog?.isShowing!!) {
                     synchronized(LOCK) {
@@ -1011,6 +1016,7 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
                 ) { dialog, id -> setupLogin() }
             val alert: AlertDialog = builder.create()
             alert.show()
+            intent.removeExtra("error_notice")
             val password: EditText = findViewById(R.id.et_password)!!
             password.setText("")
         } else if (intent.getBooleanExtra("account locked", false)) {

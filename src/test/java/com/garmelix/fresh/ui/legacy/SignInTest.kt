@@ -72,7 +72,9 @@ class SignInTest : AppHarness() {
             assertFalse(nextDialog().texts().contains("Ok"))
         }
         form.logIn("ann@example.com", "wrong")
-        clickText(nextDialog().window!!.decorView, "Ok")
+        val offer = nextDialog()
+        assertEquals("Looks like you're having problems logging in, would you like to reset your password?", offer.texts().first())
+        clickText(offer.window!!.decorView, "Ok")
 
         assertEquals(app.getString(R.string.url_reset_password), nextStartedActivity().dataString)
     }
