@@ -85,7 +85,7 @@ class MyKatesFragment : BasicFragment<MyKatesNavEvents>(R.layout.fragment_my_kat
         listView = view.findViewById(R.id.listView)
         not_available = view.findViewById(R.id.not_available)
 
-        viewModel.loadingEvent.observe(this) {
+        viewModel.loadingEvent.observe(viewLifecycleOwner) {
             when (it) {
                 is LoadingEvent.ShowLoading -> {
                     progressIndicator.visibility = View.VISIBLE
@@ -103,7 +103,7 @@ class MyKatesFragment : BasicFragment<MyKatesNavEvents>(R.layout.fragment_my_kat
             }
         }
 
-        viewModel.viewEvent.observe(this) {
+        viewModel.viewEvent.observe(viewLifecycleOwner) {
             when (it) {
                 is ViewEvent.Error -> {
                     handleError(it.exception.message ?: "")
@@ -113,7 +113,7 @@ class MyKatesFragment : BasicFragment<MyKatesNavEvents>(R.layout.fragment_my_kat
             }
         }
 
-        viewModel.katesData.observe(this) { katesData ->
+        viewModel.katesData.observe(viewLifecycleOwner) { katesData ->
             processData(katesData)
         }
 
@@ -166,7 +166,8 @@ class MyKatesFragment : BasicFragment<MyKatesNavEvents>(R.layout.fragment_my_kat
 			viewMyKatesIndicator.visibility = View.VISIBLE
 		}
 
-        // This only ever shows the voicemail indicator. Nothing here hides it again.
+        // The voicemail indicator is shown only while a new or urgent message exists.
+        viewVoiceMailsIndicator.visibility = View.GONE
         messageMetadataList.firstOrNull { it.showUrgent || it.showIsNew }?.let { messageMetadata ->
             viewVoiceMailsIndicator.visibility = View.VISIBLE
         }
@@ -302,7 +303,7 @@ class MyKatesFragment : BasicFragment<MyKatesNavEvents>(R.layout.fragment_my_kat
 
 		//Sort Smart Views w/ Favorites
 		val contactFavorites = ArrayList<Any>()
-		contactFavorites.addAll(tagged_messages.views)
+		tagged_messages.views?.let { contactFavorites.addAll(it) }
 		//Place favorite contacts at the top (Max 2) & Move Others
 		val favoriteContacts = favorites?.contacts
 		if (!favoriteContacts.isNullOrEmpty()) {
@@ -441,7 +442,7 @@ class MyKatesFragment : BasicFragment<MyKatesNavEvents>(R.layout.fragment_my_kat
 		var firstSysTagMark = -1
 		// Smart (system) tags are always appended at the end under their own header, after any
 		// personal tags.
-		if (tagged_messages.tags.size > 0) {
+		if (tagged_messages.tags != null && tagged_messages.tags.size > 0) {
 			val fav_tags = ArrayList<Any>()
 			fav_tags.addAll(tagged_messages.tags)
 			//Place favorite tags at the top (Max 2) & Move Others
@@ -741,7 +742,7 @@ class MyKatesFragment : BasicFragment<MyKatesNavEvents>(R.layout.fragment_my_kat
                     .setCancelable(false)
                     .setNegativeButton("Dismiss", null)
                 val wview = WebView(requireContext())
-                wview.loadData(errorMessage,"text/html",null)
+                wview.loadDataWithBaseURL(null, errorMessage, "text/html", "UTF-8", null)
                 errorDialog.setView(wview)
             }
             else{
