@@ -66,6 +66,7 @@ class RecipientsAdapter(
         } else {
             viewHolder.textIfNoImage.text = getTextIfNoImage(item.first_name, item.last_name)
             // Replaces any photo left in a recycled row.
+            Picasso.with(KateMobile.getInstance()).cancelRequest(viewHolder.image)
             viewHolder.image.setImageDrawable(noImageDrawable)
         }
     }
