@@ -172,7 +172,7 @@ class SimpleRecordingActivity : BasicActivity() {
             getString(R.string.name_recording_uploaded),
             true
         )
-        if (hasRecording) {
+        if (hasRecording && mRecording != null) {
             // Progress text is "Loading " plus the recording name, e.g. "Loading Greeting".
             var load = "Loading "
             load += mRecording!!.recordingName
@@ -198,6 +198,7 @@ class SimpleRecordingActivity : BasicActivity() {
                 // Shared teardown for both a timeout and a user stop, because stopRecording
                 // cancels the timer and calls this directly.
                 override fun onFinish() {
+                    mIsRecording = false
                     mIbRec!!.isActivated = false
                     mIbPlay!!.isActivated = false
                     simpleRecordingPlayTemp.visibility = View.VISIBLE
@@ -543,9 +544,11 @@ class SimpleRecordingActivity : BasicActivity() {
                                     .setNegativeButton("Dismiss", null)
 
                                 val webView = WebView(this)
-                                webView.loadData(
+                                webView.loadDataWithBaseURL(
+                                    null,
                                     data.error,
                                     "text/html",
+                                    "UTF-8",
                                     null
                                 )
                                 errorDialog.setView(webView)
