@@ -34,6 +34,7 @@ class FileViewMenuItemClickListener(
             // When files is null nothing is read and the dialog opens with an empty message.
             files?.let { fileItems ->
                 val br = BufferedReader(SentryFileReader(fileItems[item.itemId]))
+                try {
                 // Integer division rounds down: a 3000-byte file shows 2, and anything under 1024
                 // bytes shows 0.
                 val filesize = (fileItems[item.itemId].length().toInt() / 1024).toString()
@@ -43,7 +44,9 @@ class FileViewMenuItemClickListener(
                     text.append('\n')
                 }
                 text.append(filesize).append("\n")
-                br.close()
+                } finally {
+                    br.close()
+                }
             }
         } catch (e: FileNotFoundException) {
             text.append("Error: can't show file. FileNotFound").append("\n")
