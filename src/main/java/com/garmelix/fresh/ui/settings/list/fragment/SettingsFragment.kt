@@ -196,7 +196,7 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
                             notificationChannel.setSound(
                                 Uri.parse(
                                     "android.resource://" + KateMobile.getInstance()
-                                        .getPackageName() + "/raw/Notification_Chime.mp3"
+                                        .getPackageName() + "/raw/notification_chime"
                                 ),
                                 audioAttributes
                             )
@@ -488,17 +488,17 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
             }
         })
 
-        viewModel.loadingEvent.observe(this, progressIndicator::handleLoadingEvent)
+        viewModel.loadingEvent.observe(viewLifecycleOwner, progressIndicator::handleLoadingEvent)
 
-        viewModel.viewEvent.observe(this, ::onViewEvent)
+        viewModel.viewEvent.observe(viewLifecycleOwner, ::onViewEvent)
 
-        viewModel.accountInfo.observe(this, ::onAccountInfo)
-        viewModel.logoutLiveData.observe(this, ::onLogout)
+        viewModel.accountInfo.observe(viewLifecycleOwner, ::onAccountInfo)
+        viewModel.logoutLiveData.observe(viewLifecycleOwner, ::onLogout)
 
-        viewModel.mobileSettings.observe(this, ::onMobileSettings)
-        viewModel.voiceMessageCounters.observe(this, ::onVoiceMessageCounters)
-        viewModel.savingMobileSettings.observe(this, ::onSavingMobileSettings)
-        viewModel.onGetProfilePhoto.observe(this, ::onGetProfilePhoto)
+        viewModel.mobileSettings.observe(viewLifecycleOwner, ::onMobileSettings)
+        viewModel.voiceMessageCounters.observe(viewLifecycleOwner, ::onVoiceMessageCounters)
+        viewModel.savingMobileSettings.observe(viewLifecycleOwner, ::onSavingMobileSettings)
+        viewModel.onGetProfilePhoto.observe(viewLifecycleOwner, ::onGetProfilePhoto)
 
     }
 
@@ -517,15 +517,9 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
                         changedID = R.id.notify_receive_switch
                         savePushNotificationSettings()
                     }
-                    // A vibrate change sends two saves, and changedID ends as the receive switch,
-                    // so a failed UpdateSettings reverts the receive switch.
                     R.id.notify_vibrate_switch -> {
                         Helper.trackClick("settings.vibrate")
                         changedID = R.id.notify_vibrate_switch
-                        savePushNotificationSettings()
-
-                        Helper.trackClick("settings.receive_notification")
-                        changedID = R.id.notify_receive_switch
                         savePushNotificationSettings()
                     }
                 }
@@ -891,10 +885,6 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
                         notify_vibrate_switch.setOnCheckedChangeListener(null)
                         notify_vibrate_switch.isChecked = !notify_vibrate_switch.isChecked
                         notify_vibrate_switch.setOnCheckedChangeListener(mOnCheckChangedListener)
-                        // and the receive switch as well
-                        notify_receive_switch.setOnCheckedChangeListener(null)
-                        notify_receive_switch.isChecked = !notify_receive_switch.isChecked
-                        notify_receive_switch.setOnCheckedChangeListener(mOnCheckChangedListener)
                     }
                 }
                 // Cleared so that a later UpdateSettings failure with no matching toggle reverts
