@@ -58,7 +58,7 @@ class RequestSubscriptionClosureUI(
             val comment: TextInputLayout = fragment.requireView().findViewById(R.id.subscriptionClosureReasonComment)
             val commentText: String = comment.editText?.text?.toString() ?: ""
             val reason =
-                fragment.requireView().findViewById<Spinner>(R.id.subscriptionClosureReasonMenu).selectedItem as String
+                fragment.requireView().findViewById<Spinner>(R.id.subscriptionClosureReasonMenu).selectedItem as String?
             val availableReasons = reasonsViewModel.liveResultData.value ?: listOf()
             val actualReason = availableReasons.firstOrNull { it.label == reason }
             // The spinner label is mapped back to its code by matching labels; if reasons have not
