@@ -33,17 +33,20 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
 class ChatSupportActivity : AppCompatActivity(), CoroutineScope {
+
+    private val job = Job()
 
     /**
      * Coroutines launched here run on the main thread, so blocking work must switch dispatchers,
      * as checkWidgetAvailability does.
      */
     override val coroutineContext: CoroutineContext
-        get() = Dispatchers.Main
+        get() = Dispatchers.Main + job
 
     /**
      * This is read from the intent on every access. Without the extra it is null, setupChat
@@ -198,6 +201,11 @@ class ChatSupportActivity : AppCompatActivity(), CoroutineScope {
     private fun closeChat() {
         finish()
         chatView.visibility = View.GONE
+    }
+
+    override fun onDestroy() {
+        job.cancel()
+        super.onDestroy()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
