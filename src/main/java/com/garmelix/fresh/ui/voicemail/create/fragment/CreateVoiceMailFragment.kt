@@ -1647,6 +1647,7 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
                         File.createTempFile("toSend", ".mp3", requireActivity().externalCacheDir)
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    Toast.makeText(requireContext(), R.string.writing_audio_problems, Toast.LENGTH_LONG).show()
                 }
                 fileToSend
             }
@@ -2830,7 +2831,7 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
         object : AsyncTask<String, Void, File>() {
             override fun doInBackground(vararg params: String?): File? {
                 try {
-                    val f = RandomAccessFile(params[0], "r")
+                    val fileLength = RandomAccessFile(params[0], "r").use { it.length() }
                     val totalAudioLen = (mPCMAudioPlaybackManager!!.duration).toLong()
                     // A zero duration would divide by zero in the scaling below. Returning null
                     // makes onPostExecute keep the current raw file and only leave edit mode.
@@ -2841,7 +2842,7 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
                     // This scales the byte length of the file by the share of the duration to
                     // keep. For example, a 96000-byte file with duration 6000 and 4500 to keep
                     // gives 72000 bytes.
-                    var lengthToKeep = (f.length() * byteLengthToKeep / totalAudioLen)
+                    var lengthToKeep = (fileLength * byteLengthToKeep / totalAudioLen)
                     if (lengthToKeep % 2 == 1L) {
                         //to avoid mis-sampling the PCM
                         lengthToKeep -= 1
@@ -3015,7 +3016,7 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
         // The listener is registered above before this first progress is set, so the popups appear
         // at the initial trim point. That call arrives with fromUser false, so playback and the
         // visualizer are left alone there.
-        if (sb_scrub_editing!!.max > 3) {
+        if (sb_scrub_editing!!.max > 3000) {
             sb_scrub_editing.progress = 3000
         } else {
             sb_scrub_editing.progress = 1000
@@ -3390,6 +3391,7 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
 
     private fun processTaggedMessages(taggedMessages: TaggedMessages): MutableList<String?> {
         val recipientList: MutableList<String?> = ArrayList<String?>()
+        if (taggedMessages.views == null) return recipientList
         var sentItemPosition = -1
 
         // Only the first view whose name contains "#sent items", in any case, is used. With none,
