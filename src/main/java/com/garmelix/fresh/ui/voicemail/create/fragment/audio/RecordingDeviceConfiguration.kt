@@ -23,7 +23,7 @@ class RecordingDeviceConfiguration(private val onBluetooth: (AudioDeviceInfo?) -
         // change, including null once bluetooth is gone.
         tryOnBluetooth()
 
-        if (audioOutputAvailable(AudioDeviceInfo.TYPE_WIRED_HEADSET) && audioOutputAvailable(
+        if (audioOutputAvailable(AudioDeviceInfo.TYPE_WIRED_HEADSET) || audioOutputAvailable(
                 AudioDeviceInfo.TYPE_USB_HEADSET
             )
         ) {
