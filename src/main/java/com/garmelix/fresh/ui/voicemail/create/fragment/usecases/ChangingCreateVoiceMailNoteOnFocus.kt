@@ -77,7 +77,7 @@ class ChangingCreateVoiceMailNoteOnFocus(
             // Restores the typing that the collapsed state turned off.
             keyListener = TextKeyListener.getInstance()
             imeOptions = EditorInfo.IME_ACTION_DONE
-            inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+            inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
             setHorizontallyScrolling(false)
 
             // Overrides the 100 set above, leaving the line count unbounded.
