@@ -139,7 +139,7 @@ class OnBluetoothModeSelected(
     override fun onStop(owner: LifecycleOwner) {
         // Stop Bluetooth SCO and reset audio routing on stop time
         audioManager.stopBluetoothSco()
-        audioManager.mode = AudioManager.MODE_IN_CALL
+        audioManager.mode = AudioManager.MODE_NORMAL
         audioManager.isSpeakerphoneOn = false
         fragment.requireActivity().unregisterReceiver(scoReceiver)
     }
