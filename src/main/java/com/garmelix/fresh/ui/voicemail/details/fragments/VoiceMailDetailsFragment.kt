@@ -1086,7 +1086,7 @@ class VoiceMailDetailsFragment : Fragment(R.layout.fragment_large_vm_r5), GetSQL
             sortedSuggestion.addAll(suggestions)
             suggestions.clear()
         }
-        suggestions = sortedSuggestion
+        suggestions.addAll(sortedSuggestion)
     }
 
     override fun onPause() {
@@ -1194,7 +1194,7 @@ class VoiceMailDetailsFragment : Fragment(R.layout.fragment_large_vm_r5), GetSQL
             viewModel.removeTagFromMessageCommand(vm_id!!, token)
             val tagsRemoved = kate.tagsRemoved
             tagsRemoved[vm_id] =
-                if (kate.tagsRemoved.containsKey(vm_id)) kate.tagsRemoved[vm_id] else 1
+                if (kate.tagsRemoved.containsKey(vm_id)) kate.tagsRemoved[vm_id]!! + 1 else 1
         }
     }
 
