@@ -106,9 +106,12 @@ class VoiceMailsJobsTest : VoiceMailsListHarness() {
         val screen = signIn()
         waitUntil { screen.shownIds.isNotEmpty() }
 
+        val unread = Helper.getSetting(screen, "new_messages_count", "0").toInt()
         screen.chooseFromContextMenu("a04", "Save")
         waitUntil { "a04" !in screen.shownIds }
         assertEquals("saved", ann.message("a04")!!.folder)
+        // The unread a04 left the inbox, so the unread count drops by one.
+        assertEquals(unread - 1, Helper.getSetting(screen, "new_messages_count", "0").toInt())
         assertEquals("7", screen.findViewById<TextView>(R.id.saved_count).text.toString())
 
         screen.chooseFromContextMenu("a07", "Mark Urgent")

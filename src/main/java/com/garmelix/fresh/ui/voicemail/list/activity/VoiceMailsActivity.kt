@@ -395,6 +395,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
 
 
     private var mFirstForwarding = true
+    private var mNoContactsLayoutListener: ViewTreeObserver.OnGlobalLayoutListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
@@ -2111,12 +2112,12 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
         val isUnread = messageMetadata.showIsNew || messageMetadata.showUrgent
         val toInbox = folder == VoiceMailFolder.INBOX
         val fromInbox = Helper.getSetting(this, resources.getString(R.string.kate_last_folder), "inbox") == "inbox"
-        // An unread message moved into the inbox gives -1. One moved out of the inbox gives +1.
+        // An unread message moved into the inbox gives +1. One moved out of the inbox gives -1.
         // Every other move gives 0.
         if (isUnread && toInbox) {
-            count = -1
-        } else if (isUnread && fromInbox) {
             count = 1
+        } else if (isUnread && fromInbox) {
+            count = -1
         }
         val loadingText = getMoveMessageLoadingText(folder, mKateMessageListAdapter!!.getSelectedMessage().size)
         val event = VoiceMailsViewModel.OnMoveMessageEventLegacy(unique_id, folder, count)
@@ -2330,6 +2331,9 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
         super.onPause()
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         mSensorManager!!.unregisterListener(this)
+        if (mWakeLock?.isHeld == true) {
+            mWakeLock!!.release()
+        }
         // unregisterReceiver throws if the receiver is not registered. That failure is caught so
         // the rest of the pause still runs.
         try {
@@ -2542,9 +2546,11 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
                                 .setNegativeButton(dismissText, null)
                             val webViewErrorMsg =
                                 android.webkit.WebView(this@VoiceMailsActivity)
-                            webViewErrorMsg.loadData(
+                            webViewErrorMsg.loadDataWithBaseURL(
+                                null,
                                 backgroundData.error,
                                 "text/html",
+                                "UTF-8",
                                 null
                             )
                             builder.setView(webViewErrorMsg)
@@ -2884,6 +2890,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
 
     private fun processTaggedMessages(taggedMessages: TaggedMessages): List<String> {
         val contactList: MutableList<String> = mutableListOf()
+        if (taggedMessages.views == null) return contactList
         // Only the first view whose lower-cased name contains "#sent items" is used. Without one,
         // the result is empty.
         val sentItemIndex = taggedMessages.views.indexOfFirst { it.name.lowercase(Locale.getDefault()).contains("#sent items") }
@@ -2933,6 +2940,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
             if (ll_multiple_contacts_forwarding.height == 0) {
                 ll_multiple_contacts_forwarding.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
+                        ll_multiple_contacts_forwarding.viewTreeObserver.removeOnGlobalLayoutListener(this)
                         // Pads the empty-state text so both views together fill half the usable
                         // height. Example: usable height 2000 and this layout 600 give 1000 - 600
                         // = 400.
@@ -2948,7 +2956,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
                 })
             } else {
                 if (ll_multiple_contacts_forwarding.height < Helper.getAppUsableScreenSize(this@VoiceMailsActivity).y / 2) {
-                    val params = mTvNoContacts!!.layoutParams as ConstraintLayout.LayoutParams
+                    val params = mTvNoContacts!!.layoutParams as ViewGroup.LayoutParams
                     params.height = Helper.getAppUsableScreenSize(this@VoiceMailsActivity).y / 2 - ll_multiple_contacts_forwarding.height
                     mTvNoContacts!!.layoutParams = params
                     mTvNoContacts!!.requestLayout()
@@ -3022,7 +3030,8 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
             // forwarding panel is shorter than half the usable screen. For example, with a usable
             // height of 1800 and a panel of 600, the text gets 300, so together they fill half the
             // screen.
-            ll_multiple_contacts_forwarding.viewTreeObserver.addOnGlobalLayoutListener {
+            mNoContactsLayoutListener?.let { ll_multiple_contacts_forwarding.viewTreeObserver.removeOnGlobalLayoutListener(it) }
+            val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 if (ll_multiple_contacts_forwarding.height < Helper.getAppUsableScreenSize(activity).y / 2) {
                     val params = mTvNoContacts!!.layoutParams as FrameLayout.LayoutParams
                     params.height =
@@ -3033,6 +3042,8 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
                     mFadeScreenView!!.visibility = View.VISIBLE
                 }
             }
+            mNoContactsLayoutListener = listener
+            ll_multiple_contacts_forwarding.viewTreeObserver.addOnGlobalLayoutListener(listener)
 
         }
     }
