@@ -72,6 +72,16 @@ class TaggedVoiceMailsTest : MyKatesHarness() {
     }
 
     @Test
+    fun everySelectedVoicemailIsSaved() {
+        val work = open("#work", 4)
+        work.click(R.id.select)
+        work.row(0).findViewById<View>(R.id.layoutRoot).performClick()
+        work.row(1).findViewById<View>(R.id.layoutRoot).performClick()
+        work.click(R.id.btn_save)
+        waitUntil { listOf("a01", "a08").all { ann.message(it)!!.folder == "saved" } }
+    }
+
+    @Test
     fun selectedVoicemailsAreForwardedToTheContactsPickedInTheStrip() {
         val work = open("#work", 4)
         work.click(R.id.select)

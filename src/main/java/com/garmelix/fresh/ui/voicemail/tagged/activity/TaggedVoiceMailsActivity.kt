@@ -12,6 +12,7 @@ import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.view.animation.LinearInterpolator
 import android.webkit.WebView
 import android.widget.Button
@@ -586,6 +587,7 @@ class TaggedVoiceMailsActivity :
     }
 
     private fun moveMessage(id: String, folder: VoiceMailFolder) {
+        mMoveToFolder = folder
         val loadingText = getMoveMessageLoadingText(folder,
                 mFragment!!.mKateMessageListAdapter!!.selectionTracker.selection.size())
         viewModel.moveMessageCommand(
@@ -604,6 +606,7 @@ class TaggedVoiceMailsActivity :
      */
     private fun processTaggedMessages(taggedMessages: TaggedMessages): List<String> {
         val last6 = ArrayList<String>()
+        if (taggedMessages.views == null) return last6
         var position = -1
         for (i in taggedMessages.views.indices) {
             if (taggedMessages.views[i].name.lowercase().contains("#sent items")) {
@@ -663,19 +666,22 @@ class TaggedVoiceMailsActivity :
             // A height of 0 means the panel has not been laid out yet, so the sizing waits for a
             // global layout pass.
             if (mMultipleContactsForwardingView!!.height == 0) {
-                mMultipleContactsForwardingView!!.viewTreeObserver.addOnGlobalLayoutListener {
-                    // The empty-state text is stretched so the panel reaches half the usable
-                    // screen height. With a usable height of 2000 and a panel of 600, the text
-                    // gets 1000 - 600 = 400.
-                    if (mMultipleContactsForwardingView!!.height < Helper.getAppUsableScreenSize(this).y / 2) {
-                        val tvNoContactsParams = mTvNoContacts!!.layoutParams as FrameLayout.LayoutParams
-                        tvNoContactsParams.height = Helper.getAppUsableScreenSize(this).y / 2 - mMultipleContactsForwardingView!!.height
-                        mTvNoContacts!!.layoutParams = tvNoContactsParams
-                        mTvNoContacts!!.requestLayout()
-                        mTvNoContacts!!.visibility = View.VISIBLE
-                        mFadeScreenView!!.visibility = View.VISIBLE
+                mMultipleContactsForwardingView!!.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        mMultipleContactsForwardingView!!.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        // The empty-state text is stretched so the panel reaches half the usable
+                        // screen height. With a usable height of 2000 and a panel of 600, the text
+                        // gets 1000 - 600 = 400.
+                        if (mMultipleContactsForwardingView!!.height < Helper.getAppUsableScreenSize(this@TaggedVoiceMailsActivity).y / 2) {
+                            val tvNoContactsParams = mTvNoContacts!!.layoutParams as FrameLayout.LayoutParams
+                            tvNoContactsParams.height = Helper.getAppUsableScreenSize(this@TaggedVoiceMailsActivity).y / 2 - mMultipleContactsForwardingView!!.height
+                            mTvNoContacts!!.layoutParams = tvNoContactsParams
+                            mTvNoContacts!!.requestLayout()
+                            mTvNoContacts!!.visibility = View.VISIBLE
+                            mFadeScreenView!!.visibility = View.VISIBLE
+                        }
                     }
-                }
+                })
             } else {
                 if (mMultipleContactsForwardingView!!.height < Helper.getAppUsableScreenSize(this).y / 2) {
                     val tvNoContactsParams = mTvNoContacts!!.layoutParams as FrameLayout.LayoutParams
@@ -820,7 +826,7 @@ class TaggedVoiceMailsActivity :
                                 .setCancelable(false)
                                 .setNegativeButton("Dismiss", null)
                         val wv = WebView(this)
-                        wv.loadData(backgroundData.error, "text/html", null)
+                        wv.loadDataWithBaseURL(null, backgroundData.error, "text/html", "UTF-8", null)
                         builder.setView(wv)
                     } else {
                         val buttonText: String? = if (backgroundData.hasButtonText()) backgroundData.buttonText else "Dismiss"
