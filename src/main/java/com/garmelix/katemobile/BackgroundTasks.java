@@ -384,6 +384,7 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 		super.onPostExecute(result);
 		long totalTime = System.currentTimeMillis() - startTime;
 		KateLogger.debug(log,LCAT, intent.task + ": Total time = " + totalTime);
+		ConnectionClassManager.getInstance().remove(this);
 
 		String last_task = "";
 		if(result.getTask() == null) {
@@ -566,6 +567,7 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 
 		KateLogger.debug(log,LCAT, "onCancelled_" + task);
 		FirebaseCrashlytics.getInstance().log("last_cancelled_Backgroundtask " + task);
+		ConnectionClassManager.getInstance().remove(this);
 		// report the cancellation to the delegate as an error
 		BackgroundData cancelled = new BackgroundData("Task Cancelled");
 		cancelled.setTask(task);
@@ -874,11 +876,14 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 					c = context;
 				}
 				
+				if (c == null) {
+					return err;
+				}
 				ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo info = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				// isConnectionQuality is true when Wi-Fi is not connected. That value labels the
 				// log "no_conn", and a connected Wi-Fi labels it "wifi_no_conn".
-				isConnectionQuality = !info.isConnected();
+				isConnectionQuality = info == null || !info.isConnected();
 				
 				StringWriter sw = new StringWriter();
 				PrintWriter pw = new PrintWriter(sw);
@@ -2009,7 +2014,17 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 		}
 
 
-		HttpResponse httpResponse = runHttpRequest(request);
+		HttpResponse httpResponse;
+		try {
+			httpResponse = runHttpRequest(request);
+		} catch (Exception e) {
+			synchronized (mLock) {
+				if (DeviceBandwidthSampler.getInstance().isSampling()) {
+					DeviceBandwidthSampler.getInstance().stopSampling();
+				}
+			}
+			throw e;
+		}
 
 		String timeString = Helper.getResponseTimes(httpResponse);
 
