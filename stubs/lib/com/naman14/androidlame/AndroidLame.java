@@ -46,13 +46,14 @@ public class AndroidLame {
         }
     }
 
-    /** Writes the last buffered frames into mp3buf, returns their size and ends the encoder. */
+    /** Writes the last buffered frames into mp3buf and returns their size. */
     public int flush(byte[] mp3buf) {
-        try {
-            return encoder.encodeFinish(mp3buf);
-        } finally {
-            encoder.close();
-        }
+        return encoder.encodeFinish(mp3buf);
+    }
+
+    /** Ends the encoder. */
+    public void close() {
+        encoder.close();
     }
 
     private static int put(byte[] pcm, int at, short sample) {

@@ -89,6 +89,13 @@ public class WaveReader {
         return frames;
     }
 
+    /** Closes the file; reading then finds the end. */
+    public void closeWaveFile() throws IOException {
+        if (in == null) return;
+        in.close();
+        in = null;
+    }
+
     private int readTag() throws IOException {
         return (int) readLe(4);
     }

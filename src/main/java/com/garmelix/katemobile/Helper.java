@@ -553,7 +553,7 @@ public class Helper {
         NetworkInfo mobile = connectivity
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
-        return wifi.isConnected() || mobile.isConnected();
+        return (wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected());
     }
 
     public boolean CheckInternet() {
@@ -1747,7 +1747,9 @@ public class Helper {
         bitmap = BitmapFactory.decodeByteArray(response, 0, response.length, options);
         Logger log = (Logger) LoggerFactory.getLogger(Helper.class);
         KateLogger.debug(log, "Helper.decodeSampledBitmapFromByteArray", " reqWidth: " + reqWidth + ";\n" + "reqHeight: " + reqHeight + ";\n");
-        KateLogger.debug(log, "Helper.decodeSampledBitmapFromByteArray", "    Width: " + bitmap.getWidth() + ";\n" + "   Height: " + bitmap.getHeight() + ";\n");
+        if (bitmap != null) {
+            KateLogger.debug(log, "Helper.decodeSampledBitmapFromByteArray", "    Width: " + bitmap.getWidth() + ";\n" + "   Height: " + bitmap.getHeight() + ";\n");
+        }
         return bitmap;
     }
 
@@ -2082,13 +2084,12 @@ public class Helper {
         if (sizeInBytes < 0) {
             return;
         }
-        FileInputStream inStream = SentryFileInputStream.Factory.create(new FileInputStream(src), src);
-        FileOutputStream outStream = SentryFileOutputStream.Factory.create(new FileOutputStream(dst), dst);
-        FileChannel inChannel = inStream.getChannel();
-        FileChannel outChannel = outStream.getChannel();
-        inChannel.transferTo(0, sizeInBytes, outChannel);
-        inStream.close();
-        outStream.close();
+        try (FileInputStream inStream = SentryFileInputStream.Factory.create(new FileInputStream(src), src);
+             FileOutputStream outStream = SentryFileOutputStream.Factory.create(new FileOutputStream(dst), dst)) {
+            FileChannel inChannel = inStream.getChannel();
+            FileChannel outChannel = outStream.getChannel();
+            inChannel.transferTo(0, sizeInBytes, outChannel);
+        }
     }
 
     /**
@@ -2147,6 +2148,7 @@ public class Helper {
             mp3Writer = new BufferedOutputStream(SentryFileOutputStream.Factory.create(new FileOutputStream(mp3File), mp3File), OUTPUT_STREAM_BUFFER);
         } catch (FileNotFoundException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            closeTranscode(null, waveReader, androidLame);
             return false;
         }
 
@@ -2166,6 +2168,7 @@ public class Helper {
                         bytesWritten = androidLame.encode(leftBuffer, rightBuffer, bytesRead, mp3Buffer);
                     } catch (Throwable t) {
                         FirebaseCrashlytics.getInstance().recordException(t);
+                        closeTranscode(mp3Writer, waveReader, androidLame);
                         tempWav.delete();
                         return false;
                     }
@@ -2174,6 +2177,7 @@ public class Helper {
                             mp3Writer.write(mp3Buffer, 0, bytesWritten);
                         } catch (IOException e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
+                            closeTranscode(mp3Writer, waveReader, androidLame);
                             tempWav.delete();
                             return false;
                         }
@@ -2188,6 +2192,7 @@ public class Helper {
                             mp3Writer.write(mp3Buffer, 0, bytesWritten);
                         } catch (IOException e) {
                             FirebaseCrashlytics.getInstance().recordException(e);
+                            closeTranscode(mp3Writer, waveReader, androidLame);
                             tempWav.delete();
                             return false;
                         }
@@ -2196,6 +2201,7 @@ public class Helper {
             }
         } catch (IOException e) {
             FirebaseCrashlytics.getInstance().recordException(e);
+            closeTranscode(mp3Writer, waveReader, androidLame);
             tempWav.delete();
             return false;
         }
@@ -2203,21 +2209,38 @@ public class Helper {
         // flush emits the encoder's last buffered frames. They must be written after the loop or
         // the end of the audio is lost.
         int outputMp3Buffer = androidLame.flush(mp3Buffer);
-        if (outputMp3Buffer > 0) {
-            try {
+        try {
+            if (outputMp3Buffer > 0) {
                 mp3Writer.write(mp3Buffer, 0, outputMp3Buffer);
-                mp3Writer.close();
-            } catch (IOException e) {
-                FirebaseCrashlytics.getInstance().recordException(e);
-                tempWav.delete();
-                return false;
             }
-
+            mp3Writer.close();
+        } catch (IOException e) {
+            FirebaseCrashlytics.getInstance().recordException(e);
+            closeTranscode(mp3Writer, waveReader, androidLame);
+            tempWav.delete();
+            return false;
         }
+        closeTranscode(null, waveReader, androidLame);
         // The temporary WAV is removed on every path that returns after it was created, except the
         // early return when the MP3 file cannot be opened.
         tempWav.delete();
         return true;
+    }
+
+    private static void closeTranscode(OutputStream mp3Writer, WaveReader waveReader, AndroidLame androidLame) {
+        if (mp3Writer != null) {
+            try {
+                mp3Writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            waveReader.closeWaveFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        androidLame.close();
     }
 
     public static boolean hasOAuthAccessToken() {
@@ -2294,7 +2317,7 @@ public class Helper {
 
     public static boolean checkIfAudioFileIsValid(String audioInputString) {
 
-        MediaMetadataRetriever mediaMetadataRetriever;
+        MediaMetadataRetriever mediaMetadataRetriever = null;
         try {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(audioInputString);
@@ -2310,6 +2333,14 @@ public class Helper {
         } catch (Exception exception) {
             FirebaseCrashlytics.getInstance().recordException(new Throwable("File was corrupted"));
             return false;
+        } finally {
+            if (mediaMetadataRetriever != null) {
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return true;
     }
@@ -2420,13 +2451,18 @@ public class Helper {
             // Duration in milliseconds, returned as 0 when the file cannot be read or carries no
             // duration.
             String durataion = metaRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            metaRetriever.release();
 
             if (durataion != null && !durataion.equals("null")) {
                 duration = Integer.parseInt(durataion);
             }
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log("filepath was incorrect, this is file path : " + filepath);
+        } finally {
+            try {
+                metaRetriever.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return duration;
     }
