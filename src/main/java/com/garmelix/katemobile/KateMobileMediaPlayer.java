@@ -112,6 +112,9 @@ public class KateMobileMediaPlayer implements OnCompletionListener, OnErrorListe
     {
         // reset the mediaplayer back to the idle state
         bringToIdleState();
+        this.kvm_dur = 0;
+        this.offset = 0;
+        this.progratio = 0;
         try {
             m_mp.setMedia(Uri.parse(szUrl));
             m_eState = MP_STATES.MPS_INITIALIZED;
@@ -244,6 +247,7 @@ public class KateMobileMediaPlayer implements OnCompletionListener, OnErrorListe
             // 0. onPrepared applies whichever is set.
             if(params.length > 1){
                 this.progratio = (double)params[0]/params[1];
+                this.offset = 0;
             } else if(params.length > 0 && params[0] > 0){
                 this.offset = params[0];
                 this.progratio = 0;
@@ -445,7 +449,7 @@ public class KateMobileMediaPlayer implements OnCompletionListener, OnErrorListe
             Object[] gdur = getDuration(path);
             long pdur;
             try{
-                pdur = (long)gdur[0];
+                pdur = ((Number) gdur[0]).longValue();
             } catch (ClassCastException e){
                 return;
             }
