@@ -251,7 +251,7 @@ public class ContactResponse implements Serializable, Cloneable, Parcelable, Con
 		if (o instanceof ContactResponse)
 		{
 			ContactResponse other = (ContactResponse) o;
-			if (other.id.equals(id))
+			if (other.id == null ? other == this : other.id.equals(id))
 				if (other.getType() == getType())
 					return true;
 		}
