@@ -28,7 +28,7 @@ public class InGroupDeserializer implements JsonDeserializer<ContactResponse.InG
 			// A non-array phone_numbers becomes ["kate_number"] when its key "1" holds
 			// "kate_number"; otherwise it is removed so binding to String[] does not fail.
 			if(!jsonObject.get("phone_numbers").isJsonArray()) {
-				if (jsonObject.getAsJsonObject("phone_numbers").has("1") && jsonObject.getAsJsonObject("phone_numbers").get("1").getAsString().equals("kate_number")) {
+				if (jsonObject.get("phone_numbers").isJsonObject() && jsonObject.getAsJsonObject("phone_numbers").has("1") && jsonObject.getAsJsonObject("phone_numbers").get("1").getAsString().equals("kate_number")) {
 					jsonObject.remove("phone_numbers");
 
 					JsonElement je = KateMobile.getInstance().jsonParser.parse("[\"kate_number\"]");
