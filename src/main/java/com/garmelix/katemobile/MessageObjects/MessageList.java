@@ -174,6 +174,9 @@ public class MessageList implements Parcelable, Cloneable {
         note = in.readString();
         isnew = in.readByte() != 0;
         urgent = in.readByte() != 0;
+        replyAll = in.readByte() != 0;
+        saved = in.readByte() != 0;
+        recalled = in.readByte() != 0;
         photo_url = in.readString();
         expiration_timestamp = in.readLong();
         contact = (MessageSourceContact) in.readValue(MessageSourceContact.class.getClassLoader());
@@ -207,6 +210,9 @@ public class MessageList implements Parcelable, Cloneable {
         dest.writeString(note);
         dest.writeByte((byte) (isnew ? 1 : 0));
         dest.writeByte((byte) (urgent ? 1 : 0));
+        dest.writeByte((byte) (replyAll ? 1 : 0));
+        dest.writeByte((byte) (saved ? 1 : 0));
+        dest.writeByte((byte) (recalled ? 1 : 0));
         dest.writeString(photo_url);
         dest.writeLong(expiration_timestamp);
         dest.writeValue(contact);
@@ -254,6 +260,11 @@ public class MessageList implements Parcelable, Cloneable {
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return uniqueId.hashCode();
     }
 
     @Override
