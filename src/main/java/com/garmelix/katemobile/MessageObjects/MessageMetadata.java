@@ -196,6 +196,8 @@ public class MessageMetadata implements Parcelable
 		recalled = in.readByte() != 0;
 		replyAll = in.readByte() != 0;
 		saved = in.readByte() != 0;
+		recentlyRead = in.readByte() != 0;
+		deleted = in.readByte() != 0;
 	}
 
 	@Override
@@ -236,6 +238,8 @@ public class MessageMetadata implements Parcelable
 		dest.writeByte( (byte)( recalled ? 1 : 0 ) );
 		dest.writeByte( (byte)( replyAll ? 1 : 0 ) );
 		dest.writeByte( (byte)( saved ? 1 : 0 ) );
+		dest.writeByte( (byte)( recentlyRead ? 1 : 0 ) );
+		dest.writeByte( (byte)( deleted ? 1 : 0 ) );
 	}
 
 	public static final Creator< MessageMetadata > CREATOR = new Creator< MessageMetadata >()
@@ -273,8 +277,7 @@ public class MessageMetadata implements Parcelable
 	@Override
 	public int hashCode()
 	{
-		return Objects.hash( uniqueId, source, filename, timestamp, length, note, isnew, showIsNew, urgent, showUrgent, photo_url,
-		                     expiration_timestamp, contact, source_kate_account, recipients, confidential, recalled, replyAll, saved );
+		return Objects.hash( uniqueId );
 	}
 
 	/**
@@ -314,7 +317,8 @@ public class MessageMetadata implements Parcelable
 		// A file that cannot be found counts as success, so this returns true.
 		boolean delResult = true;
 		if (fileExists()) {
-			File msgFile = new File(getFilePath());
+			File msgFile = hasAudio() ? new File(getFilePath())
+					: new File(KateMobile.getInstance().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + filename + ".3ga");
 			delResult = msgFile.delete();
 		}
 		return delResult;
