@@ -30,11 +30,11 @@ public class MessageSourceContactDeserializer implements JsonDeserializer< Messa
 		JsonObject o = json.getAsJsonObject();
 		// Removing the key mutates the tree before fromJson runs, so an array or the string
 		// "false" leaves photo_url null.
-		if( o.get( "photo_url" ).isJsonArray() )
+		if( o.has( "photo_url" ) && o.get( "photo_url" ).isJsonArray() )
 		{
 			o.remove( "photo_url" );
 		}
-		else if( o.get( "photo_url" ).isJsonPrimitive() && o.get( "photo_url" ).getAsString().equals( "false" ) )
+		else if( o.has( "photo_url" ) && o.get( "photo_url" ).isJsonPrimitive() && o.get( "photo_url" ).getAsString().equals( "false" ) )
 		{
 			o.remove( "photo_url" );
 		}
