@@ -58,11 +58,15 @@ public class VoiceMessage implements Serializable {
 	 */
 	public VoiceMessage getMessage(String filename) throws IOException, ClassNotFoundException {
 		FileInputStream fis = context.openFileInput(filename);
-		ObjectInputStream ois = new ObjectInputStream(fis);
+		try {
+			ObjectInputStream ois = new ObjectInputStream(fis);
 
-		VoiceMessage msg = this;
-		msg.readObject(ois);
-		return msg;
+			VoiceMessage msg = this;
+			msg.readObject(ois);
+			return msg;
+		} finally {
+			fis.close();
+		}
 	}
 
 	/**
@@ -93,6 +97,6 @@ public class VoiceMessage implements Serializable {
 		int audioLen = in.readInt();
 		audio = new byte[audioLen];
 
-		if(in.read(audio, 0, audioLen)==-1) throw new IOException("End of Stream");
+		in.readFully(audio, 0, audioLen);
 	}
 }
