@@ -61,7 +61,7 @@ public class ActivityHelper {
                         .setCancelable(false)
                         .setNegativeButton("Dismiss", null);
                 WebView view = new WebView(context);
-                view.loadData(result.getError(), "text/html", null);
+                view.loadDataWithBaseURL(null, result.getError(), "text/html", "UTF-8", null);
                 builder.setView(view);
             } else {
                 if (errorBody != null && (errorBody.toLowerCase().contains("unable to resolve host") || errorBody.toLowerCase().contains("closed by peer"))) {
