@@ -97,6 +97,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
             if (contact.photo_url == null || contact.photo_url.isEmpty() || contact.photo_url.equals("false")) {
                 holder.getContactText().setVisibility(View.VISIBLE);
                 holder.getContactText().setText(contact.getContactText());
+                Picasso.with(mContext).cancelRequest(holder.getContactImage());
                 holder.getContactImage().setImageResource(R.color.webley_transparent);
             } else {
                 Picasso.with(mContext).load(contact.photo_url).transform(new CropCircleTransformation()).into(holder.getContactImage());
@@ -111,11 +112,16 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
             ContactGroupResponse contact = (ContactGroupResponse) data;
             holder.getContactText().setVisibility(View.VISIBLE);
             holder.getContactText().setText(contact.getContactText());
+            Picasso.with(mContext).cancelRequest(holder.getContactImage());
             holder.getContactImage().setImageResource(R.color.webley_transparent);
             holder.getContactName().setText(contact.name);
         }
         // Only the first and last cards get the outer spacing. With a single item both blocks run
         // and the last one wins: left margin 0, right margin r5_spacing.
+        RecyclerView.LayoutParams defaultParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
+        defaultParams.leftMargin = 0;
+        defaultParams.rightMargin = 0;
+        holder.itemView.setLayoutParams(defaultParams);
         if (position == 0) {
             RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
             layoutParams.leftMargin = mContext.getResources().getDimensionPixelOffset(R.dimen.r5_spacing);
@@ -137,7 +143,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
 
     /**
      * Drops selected items that are no longer in contacts, then appends every item of contacts. An
-     * item that was already selected ends up in the list twice.
+     * item that was already selected is kept once.
      */
     public void addSelected(ArrayList<Object> contacts) {
         Iterator<Object> iterator = mSelectedData.iterator();
@@ -148,7 +154,9 @@ public class ContactListAdapter extends RecyclerView.Adapter<ContactListAdapter.
             }
         }
         for (int i = 0; i < contacts.size(); i++) {
-            mSelectedData.add(contacts.get(i));
+            if (!mSelectedData.contains(contacts.get(i))) {
+                mSelectedData.add(contacts.get(i));
+            }
         }
         this.notifyDataSetChanged();
     }
