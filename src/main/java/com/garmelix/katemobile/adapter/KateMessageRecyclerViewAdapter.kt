@@ -70,9 +70,9 @@ class KateMessageRecyclerViewAdapter(
     }
 
     fun getSelectedMessage(): List<MessageMetadata> {
-        // Every selected key must exist in itemsById, or the !! throws. selectionTracker must also
+        // Selected keys that are missing from itemsById are skipped. selectionTracker must also
         // be assigned before this is called or any row is bound.
-        return selectionTracker.selection.mapNotNull { itemsById[it]!! }
+        return selectionTracker.selection.mapNotNull { itemsById[it] }
     }
 
     fun deselect(uniqueId: String) {
