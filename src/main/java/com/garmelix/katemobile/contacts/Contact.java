@@ -161,7 +161,7 @@ public class Contact implements Serializable,ContactRelatedData{
 					default : {info = this.email; info2 = ((Contact)obj).email; }
 					}
 					
-					if(((Contact)obj).contact_name.equals(this.contact_name) && info != null && info2 != null){
+					if((this.contact_name == null ? ((Contact)obj).contact_name == null : this.contact_name.equals(((Contact)obj).contact_name)) && info != null && info2 != null){
 						
 						if(info.equals(info2))
 							equal = true;
@@ -589,7 +589,7 @@ public class Contact implements Serializable,ContactRelatedData{
 		
 		if(this.hasEmail){
 			
-			if(emailPriority.length == 0)
+			if(emailPriority.length == 0 || validEmailAccounts == null)
 				return this.email;
 			else if(emailPriority[0].equals(Contact.work_email))
 	        		return (validEmailAccounts.containsKey(Contact.work_email) && validEmailAccounts.get(Contact.work_email) != null ) ? validEmailAccounts.get(Contact.work_email) : this.email;
