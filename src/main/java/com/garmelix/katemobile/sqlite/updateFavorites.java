@@ -148,6 +148,7 @@ public class updateFavorites extends AsyncTask<Object, Object, Object> {
 
         } finally {
             db.endTransaction();
+            dbHelper.close();
         }
 
         return null;
