@@ -63,6 +63,7 @@ public class ContactView extends FrameLayout {
 			}else{
 				//No photo: show the contact text over a placeholder drawable.
 				mTvContactText.setText(contact.getContactText());
+				Picasso.with(getContext()).cancelRequest(mIvContactImage);
 				mIvContactImage.setImageDrawable(mNoImageDrawable);
 			}
 
@@ -74,6 +75,7 @@ public class ContactView extends FrameLayout {
 			if(contact.isGroup()){
 				mTvContactText.setText(contact.getContactText());
 
+				Picasso.with(getContext()).cancelRequest(mIvContactImage);
 				mIvContactImage.setImageDrawable(mNoImageDrawable);
 
 			}else {
@@ -85,6 +87,7 @@ public class ContactView extends FrameLayout {
 				} else {
 					//No photo: show the contact text over a placeholder drawable.
 					mTvContactText.setText(contact.getContactText());
+					Picasso.with(getContext()).cancelRequest(mIvContactImage);
 					mIvContactImage.setImageDrawable(mNoImageDrawable);
 				}
 			}
