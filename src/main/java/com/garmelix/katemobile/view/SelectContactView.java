@@ -62,6 +62,7 @@ public class SelectContactView extends FrameLayout implements Checkable {
 			if (contact.isGroup()) {
 				mTvContactText.setText(contact.getContactText());
 
+				Picasso.with(getContext()).cancelRequest(mIvContactImage);
 				mIvContactImage.setImageDrawable(mNoImageDrawable);
 
 			} else {
@@ -77,6 +78,7 @@ public class SelectContactView extends FrameLayout implements Checkable {
 				} else {
 					//No photo: show the contact text over a placeholder drawable.
 					mTvContactText.setText(contact.getContactText());
+					Picasso.with(getContext()).cancelRequest(mIvContactImage);
 					mIvContactImage.setImageDrawable(mNoImageDrawable);
 				}
 			}
@@ -87,6 +89,7 @@ public class SelectContactView extends FrameLayout implements Checkable {
 			//Contact group
 			mTvContactText.setText(group.getContactText());
 
+			Picasso.with(getContext()).cancelRequest(mIvContactImage);
 			mIvContactImage.setImageDrawable(mNoImageDrawable);
 		} else if (data instanceof ContactResponse) {
 			ContactResponse contact = (ContactResponse) data;
@@ -106,6 +109,7 @@ public class SelectContactView extends FrameLayout implements Checkable {
 			} else {
 				//No photo: show the contact text over a placeholder drawable.
 				mTvContactText.setText(contact.getContactText());
+				Picasso.with(getContext()).cancelRequest(mIvContactImage);
 				mIvContactImage.setImageDrawable(mNoImageDrawable);
 			}
 		}
