@@ -37,7 +37,7 @@ public class CrashlyticsAppender extends AppenderBase<ILoggingEvent> {
             case Level.WARN_INT: proxy=5; break;
             case Level.ERROR_INT: proxy=6; break;
         }
-        fc.log(proxy + " " +iLoggingEvent.getMarkers().get(0).toString()+ " " + iLoggingEvent.getMessage());
+        fc.log(proxy + " " + (iLoggingEvent.getMarkers() == null || iLoggingEvent.getMarkers().isEmpty() ? "" : iLoggingEvent.getMarkers().get(0).toString()) + " " + iLoggingEvent.getMessage());
     }
 
     public void setEncoder(PatternLayoutEncoder patternLayoutEncoder) {
