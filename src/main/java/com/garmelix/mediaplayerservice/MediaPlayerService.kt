@@ -737,7 +737,7 @@ fun MessageMetadata.toSong(): Song {
     return Song(filePath, title, getArtist(this), "Communikate",
         0,
         (length * 1000L).toInt(),
-        date.year,
+        date.year + 1900,
         1000L * length)
 }
 
