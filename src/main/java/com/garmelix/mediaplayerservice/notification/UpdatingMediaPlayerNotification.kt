@@ -44,6 +44,7 @@ fun NotificationCompat.Builder.updateAllData(
     // Clears the previous contact's picture before the new one loads. If loading fails or the URL
     // is null or blank, the notification stays without a large icon.
     this.setLargeIcon(null as Bitmap?)
+    notificationImageTarget = null
     getImageUrl()?.takeIf { it.isNotBlank() }?.let { this.updatePlayerNotificationLargeIcon(it) }
     this.setContentIntent(KateMobile.getInstance().createContentIntent(messageMetadata.uniqueId))
     this.setDefaults(NotificationCompat.DEFAULT_LIGHTS)
@@ -156,10 +157,15 @@ private fun getImageUrl(): String? {
     }
 }
 
+// Keeps the pending target strongly reachable and marks which load is current.
+@Volatile
+private var notificationImageTarget: Target? = null
+
 private fun NotificationCompat.Builder.updatePlayerNotificationLargeIcon(imageUrl: String) {
     // Posted to the main looper because Picasso's into() must be called on the main thread.
     Handler(Looper.getMainLooper()).post {
         val target = this.getNotificationImageTarget()
+        notificationImageTarget = target
         Picasso.with(KateMobile.getInstance()).load(imageUrl).into(target)
     }
 }
@@ -171,6 +177,7 @@ private fun NotificationCompat.Builder.getNotificationImageTarget(): Target {
          * that moment.
          */
         override fun onBitmapLoaded(bitmap: Bitmap, from: Picasso.LoadedFrom) {
+            if (this !== notificationImageTarget) return
             this@getNotificationImageTarget.setLargeIcon(bitmap)
             NotificationManagerCompat.from(KateMobile.getInstance()).notify(R.id.mediaPlayerNotificationId, this@getNotificationImageTarget.build())
         }
