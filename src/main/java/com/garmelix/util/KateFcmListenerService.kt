@@ -78,13 +78,12 @@ class KateFcmListenerService : FirebaseMessagingService() {
         var alertSound: Uri? = null
         if (sound != null && sound.isNotEmpty()) {
             if (sound.equals("default", ignoreCase = true)) {
-                alertSound = Uri.parse("android.resource://" + baseContext.packageName + "/raw/" + "Notification_Chime.mp3")
+                alertSound = Uri.parse("android.resource://" + baseContext.packageName + "/raw/" + "notification_chime")
             } else {
                 // Raw resource names have no extension, so everything from the last '.' onward is
-                // dropped. A sound name without '.' makes lastIndexOf return -1, and substring
-                // then throws.
+                // dropped. A sound name without '.' is used as it is.
                 alertSound = Uri.parse("android.resource://" + baseContext.packageName + "/raw/" +
-                        sound.substring(0, sound.lastIndexOf('.')).lowercase(Locale.getDefault()))
+                        sound.substringBeforeLast('.').lowercase(Locale.getDefault()))
             }
         }
 
@@ -151,10 +150,10 @@ class KateFcmListenerService : FirebaseMessagingService() {
         val id = details.getOrElse("badge") { "" }
         val tag = details.getOrElse("google.message_id") { "" }
 
-        // The "badge" value must be a decimal integer. toInt() throws if it is not, and also when
-        // the key is absent. Tag and id together identify the notification, so a repeated pair
+        // The "badge" value should be a decimal integer. If it is not, or the key is absent, 0 is
+        // used. Tag and id together identify the notification, so a repeated pair
         // replaces the earlier notification.
-        notificationManager.notify(tag, id.toInt(), notificationBuilder.build())
+        notificationManager.notify(tag, id.toIntOrNull() ?: 0, notificationBuilder.build())
     }
 
     private val icon: Int

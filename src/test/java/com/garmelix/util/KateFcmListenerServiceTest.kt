@@ -84,7 +84,7 @@ class KateFcmListenerServiceTest : AppHarness() {
         notifications.getNotificationChannel("channel_id").let {
             assertTrue(it.shouldVibrate())
             assertEquals(listOf(50L, 1000L, 100L), it.vibrationPattern.toList())
-            assertEquals("android.resource://${app.packageName}/raw/Notification_Chime.mp3", it.sound.toString())
+            assertEquals("android.resource://${app.packageName}/raw/notification_chime", it.sound.toString())
         }
     }
 
@@ -106,6 +106,13 @@ class KateFcmListenerServiceTest : AppHarness() {
         push("badge" to "3")
         val shown = shadowOf(notifications).allNotifications.single()
         assertEquals("New Kate Message", shown.title)
+    }
+
+    @Test
+    fun aPushWithoutBadgeAndWithASoundNameWithoutExtensionStillShows() {
+        signIn()
+        push("title" to "t", "sound" to "chime")
+        assertEquals("t", shadowOf(notifications).allNotifications.single().title)
     }
 
     @Test
