@@ -20,8 +20,8 @@ fun getMainActivityPendingIntent(): PendingIntent {
     intent.putExtra(KateFcmListenerService.EXTRA_LAUNCH_FROM_NOTIFICATION_KEY, 1)
     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
     // Every notification uses request code 0 and an equal intent, so they resolve to the same
-    // PendingIntent. FLAG_ONE_SHOT lets it fire only once.
+    // PendingIntent. It can fire any number of times.
     return PendingIntent.getActivity(
-        KateMobile.getInstance(), 0, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        KateMobile.getInstance(), 0, intent, PendingIntent.FLAG_IMMUTABLE
     )
 }
