@@ -103,7 +103,7 @@ class TaggedMessagesMemoryRepository(private val application: KateMobile) :
                 if (flag == VoiceMailFlag.PLAYED) {
                     ids.messages.remove(id)
                 }
-                if (flag == VoiceMailFlag.UNPLAYED || flag == VoiceMailFlag.URGENT) {
+                if ((flag == VoiceMailFlag.UNPLAYED || flag == VoiceMailFlag.URGENT) && !ids.messages.contains(id)) {
                     ids.messages.add(id)
                 }
             }
@@ -112,7 +112,7 @@ class TaggedMessagesMemoryRepository(private val application: KateMobile) :
             // URGENT adds to and PLAYED removes from these tags. UNPLAYED leaves membership as it
             // is.
             if (ids.name.contains(IMPORTANT_TO_ME_HASH_TAG)) {
-                if (flag == VoiceMailFlag.URGENT) {
+                if (flag == VoiceMailFlag.URGENT && !ids.messages.contains(id)) {
                     ids.messages.add(id)
                 }
                 if (flag == VoiceMailFlag.PLAYED) {
