@@ -31,17 +31,16 @@ class RefreshJWTForLegacyClientRepeatingRequest(
             }
         }
 
+    /** Runs under the lock that refreshJWTAndRepeat holds, so it must not take that lock again. */
     private suspend fun tryRefreshJWT() {
-        // Skips refreshing when another refresh already set the flag; the current token is reused.
-        if (RefreshLock.isRefreshing.getAndSet(true)) return
-
-        RefreshJWTForLegacyClient.RefreshLock.lock.withLock {
-            try {
-                refreshJWTUseCase.run(UseCase.None)
-            } finally {
-                // Cleared even if the refresh throws, so later calls can refresh again.
-                RefreshLock.isRefreshing.set(false)
-            }
+        // Another caller may have set the flag while it waits for the lock; refresh anyway
+        // and leave that caller's flag for it to clear.
+        val alreadySet = RefreshLock.isRefreshing.getAndSet(true)
+        try {
+            refreshJWTUseCase.run(UseCase.None)
+        } finally {
+            // Cleared even if the refresh throws, so later calls can refresh again.
+            if (!alreadySet) RefreshLock.isRefreshing.set(false)
         }
     }
 
