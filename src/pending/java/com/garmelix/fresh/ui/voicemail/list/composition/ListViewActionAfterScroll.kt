@@ -235,7 +235,7 @@ class ListViewActionAfterScroll : ListView {
         }
 
         if (mProgressbar != null) {
-            mProgressbar!!.progress = mProgressbar!!.max
+            mProgressbar!!.progress = lastProgressBarProgress
         }
     }
 
