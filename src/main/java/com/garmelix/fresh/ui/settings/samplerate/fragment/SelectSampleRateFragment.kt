@@ -36,9 +36,9 @@ class SelectSampleRateFragment : BasicFragment<SelectSampleRateNavEvents>(R.layo
         selectSampleRate2005Khz = view.findViewById(R.id.selectSampleRate2005Khz)
         actionBarBack = view.findViewById(R.id.actionBarBack)
 
-        viewModel.selectSampleRateResult.observe(this, ::selectSampleRateResultOnChange)
-        viewModel.defaultSampleRate.observe(this, ::defaultSampleRateOnChange)
-        viewModel.loadingEvent.observe(this, progressIndicator::handleLoadingEvent)
+        viewModel.selectSampleRateResult.observe(viewLifecycleOwner, ::selectSampleRateResultOnChange)
+        viewModel.defaultSampleRate.observe(viewLifecycleOwner, ::defaultSampleRateOnChange)
+        viewModel.loadingEvent.observe(viewLifecycleOwner, progressIndicator::handleLoadingEvent)
 
         // Only requests the stored rate. The value comes back through the defaultSampleRate
         // observer, which checks the matching button.
