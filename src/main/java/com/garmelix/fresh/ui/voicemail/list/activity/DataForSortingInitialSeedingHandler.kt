@@ -5,7 +5,7 @@ import com.garmelix.katemobile.MessageObjects.TaggedMessages
 /**
  * Passes tagged messages unchanged to onDataForSortingByInitialSeeding, with no filtering here.
  */
-class VoiceMailsActivityOnCreate4(private val activity: VoiceMailsActivity) : (TaggedMessages) -> Unit {
+class DataForSortingInitialSeedingHandler(private val activity: VoiceMailsActivity) : (TaggedMessages) -> Unit {
     override fun invoke(messages: TaggedMessages) {
         activity.onDataForSortingByInitialSeeding(messages)
     }

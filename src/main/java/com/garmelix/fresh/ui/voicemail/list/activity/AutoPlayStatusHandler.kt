@@ -5,7 +5,7 @@ import android.content.Intent
 /**
  * Passes the Intent unchanged to the activity's onAutoPlayStatus.
  */
-class VoiceMailsActivityOnCreate18(private val activity: VoiceMailsActivity) : (Intent) -> Unit {
+class AutoPlayStatusHandler(private val activity: VoiceMailsActivity) : (Intent) -> Unit {
     override fun invoke(intent: Intent) {
         activity.onAutoPlayStatus(intent)
     }

@@ -5,7 +5,7 @@ import android.view.View
 
 import com.garmelix.katemobile.customUIelements.KateOnClickListener
 
-class VoiceMailsActivityOnBackPressed3(private val alert: AlertDialog, private val activity: VoiceMailsActivity) : KateOnClickListener() {
+class ExitCancelClickListener(private val alert: AlertDialog, private val activity: VoiceMailsActivity) : KateOnClickListener() {
     override fun onClick(v: View) {
         super.onClick(v)
         // Skips the dismiss when the dialog is already hidden or the activity is finishing.

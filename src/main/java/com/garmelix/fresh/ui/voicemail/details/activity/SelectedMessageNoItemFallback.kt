@@ -3,9 +3,9 @@ package com.garmelix.fresh.ui.voicemail.details.activity
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Any FragmentActivity works here; this fallback always ends in onNoItem.
+ * When the selected message is absent, onNoItem reports and closes the screen.
  */
-internal class VoiceMailDetailsActivityOnPostNoteDataToEditNote1(
+internal class SelectedMessageNoItemFallback(
   private val activity: FragmentActivity,
 ) : Function0<Unit> {
   override fun invoke() {

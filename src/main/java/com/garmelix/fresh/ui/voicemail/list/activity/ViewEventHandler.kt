@@ -3,9 +3,9 @@ package com.garmelix.fresh.ui.voicemail.list.activity
 import com.garmelix.fresh.ui.core.ViewEvent
 
 /**
- * Routes view events to onViewEvent; VoiceMailsActivityOnCreate2 does the same.
+ * Routes view events to onViewEvent; ViewEventSecondHandler does the same.
  */
-class VoiceMailsActivityOnCreate24(private val activity: VoiceMailsActivity) : (ViewEvent) -> Unit {
+class ViewEventHandler(private val activity: VoiceMailsActivity) : (ViewEvent) -> Unit {
     override fun invoke(viewEvent: ViewEvent) {
         activity.onViewEvent(viewEvent)
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * Runs onNoItem when the selected page has no matching message.
  */
-internal class VoiceMailDetailsActivitySetupViewPager1OnPageSelected1(
+internal class PageSelectedNoItemFallback(
   private val activity: FragmentActivity,
 ) : Function0<Unit> {
   override fun invoke() {

@@ -3,9 +3,9 @@ package com.garmelix.fresh.ui.voicemail.details.activity
 import androidx.fragment.app.FragmentActivity
 
 /**
- * If no metadata is found, the screen reports it and closes through onNoItem.
+ * Needs only a FragmentActivity; the click fallback always runs onNoItem.
  */
-internal class VoiceMailDetailsActivitySetupMessageOptionButtons1MessageMetadata1(
+internal class PlayButtonNoItemFallback(
   private val activity: FragmentActivity,
 ) : Function0<Unit> {
   override fun invoke() {

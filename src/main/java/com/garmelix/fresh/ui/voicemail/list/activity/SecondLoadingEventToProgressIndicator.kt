@@ -5,9 +5,10 @@ import com.garmelix.fresh.ui.widgets.ProgressIndicatorView
 import com.garmelix.fresh.ui.widgets.handleLoadingEvent
 
 /**
- * Sends every LoadingEvent to this indicator's handleLoadingEvent, with no filtering here.
+ * Same as LoadingEventToProgressIndicator: every LoadingEvent goes to this indicator's
+ * handleLoadingEvent.
  */
-class VoiceMailsActivityOnCreate1(private val view: ProgressIndicatorView) : (LoadingEvent) -> Unit {
+class SecondLoadingEventToProgressIndicator(private val view: ProgressIndicatorView) : (LoadingEvent) -> Unit {
     override fun invoke(event: LoadingEvent) {
         view.handleLoadingEvent(event)
     }

@@ -3,9 +3,9 @@ package com.garmelix.fresh.ui.voicemail.details.activity
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Needs only a FragmentActivity; the click fallback always runs onNoItem.
+ * Same fallback as the other option buttons: report, toast, go back.
  */
-internal class VoiceMailDetailsActivitySetupMediaButtons2OnClick1(
+internal class ForwardButtonNoItemFallback(
   private val activity: FragmentActivity,
 ) : Function0<Unit> {
   override fun invoke() {

@@ -5,7 +5,7 @@ import com.garmelix.fresh.ui.voicemail.list.viewmodel.VoiceMailsViewModel
 /**
  * Each call runs getVoiceMessagesInitPageCommand on the view model and keeps no state.
  */
-class VoiceMailsActivityListVM1(private val viewModel: VoiceMailsViewModel) : () -> Unit {
+class InitPageCommandRunner(private val viewModel: VoiceMailsViewModel) : () -> Unit {
     override fun invoke() {
         viewModel.getVoiceMessagesInitPageCommand()
     }

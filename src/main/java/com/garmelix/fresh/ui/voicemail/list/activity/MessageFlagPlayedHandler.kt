@@ -5,7 +5,7 @@ import com.garmelix.katemobile.MessageObjects.MessageMetadata
 /**
  * Forwards a single message to onMessageFlagPlayed without inspecting it.
  */
-class VoiceMailsActivityOnCreate19(private val activity: VoiceMailsActivity) : (MessageMetadata) -> Unit {
+class MessageFlagPlayedHandler(private val activity: VoiceMailsActivity) : (MessageMetadata) -> Unit {
     override fun invoke(message: MessageMetadata) {
         activity.onMessageFlagPlayed(message)
     }

@@ -5,7 +5,7 @@ import com.garmelix.mediaplayerservice.events.MediaPlayPauseEvent
 /**
  * A null event is forwarded as is to onMediaButtonPlay.
  */
-class VoiceMailsActivityOnCreate21(private val activity: VoiceMailsActivity) : (MediaPlayPauseEvent?) -> Unit {
+class MediaButtonPlayHandler(private val activity: VoiceMailsActivity) : (MediaPlayPauseEvent?) -> Unit {
     override fun invoke(event: MediaPlayPauseEvent?) {
         activity.onMediaButtonPlay(event)
     }

@@ -3,9 +3,9 @@ package com.garmelix.fresh.ui.voicemail.list.activity
 import com.garmelix.fresh.ui.core.ViewEvent
 
 /**
- * Routes view events to onViewEvent; VoiceMailsActivityOnCreate24 does the same.
+ * Routes view events to onViewEvent; ViewEventHandler does the same.
  */
-class VoiceMailsActivityOnCreate2(private val activity: VoiceMailsActivity) : (ViewEvent) -> Unit {
+class ViewEventSecondHandler(private val activity: VoiceMailsActivity) : (ViewEvent) -> Unit {
     override fun invoke(viewEvent: ViewEvent) {
         activity.onViewEvent(viewEvent)
     }

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentActivity
 /**
  * This option-button fallback reports the missing message and leaves the screen.
  */
-internal class VoiceMailDetailsActivitySetupMessageOptionButtons31(
+internal class ReplyButtonNoItemFallback(
   private val activity: FragmentActivity,
 ) : Function0<Unit> {
   override fun invoke() {

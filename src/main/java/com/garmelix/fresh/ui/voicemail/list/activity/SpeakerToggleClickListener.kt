@@ -5,7 +5,7 @@ import android.view.View
 import com.garmelix.katemobile.Helper
 import com.garmelix.katemobile.customUIelements.KateOnClickListener
 
-class VoiceMailsActivityOnCreate37 : KateOnClickListener() {
+class SpeakerToggleClickListener : KateOnClickListener() {
     // Toggles audio output between speaker and earpiece
     override fun onClick(v: View) {
         super.onClick(v)

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Passes the received File unchanged to the activity's onProfilePhoto.
  */
-class VoiceMailsActivityOnCreate11(private val activity: VoiceMailsActivity) : (File) -> Unit {
+class ProfilePhotoHandler(private val activity: VoiceMailsActivity) : (File) -> Unit {
     override fun invoke(file: File) {
         activity.onProfilePhoto(file)
     }

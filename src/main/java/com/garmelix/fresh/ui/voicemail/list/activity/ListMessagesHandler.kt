@@ -5,7 +5,7 @@ import com.garmelix.katemobile.MessageObjects.MessageMetadata
 /**
  * Forwards the list to onListMessages; an empty list is passed on too.
  */
-class VoiceMailsActivityOnCreate13(private val activity: VoiceMailsActivity) : (List<MessageMetadata>) -> Unit {
+class ListMessagesHandler(private val activity: VoiceMailsActivity) : (List<MessageMetadata>) -> Unit {
     override fun invoke(messages: List<MessageMetadata>) {
         activity.onListMessages(messages)
     }

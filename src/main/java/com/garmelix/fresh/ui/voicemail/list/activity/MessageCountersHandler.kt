@@ -5,7 +5,7 @@ import com.garmelix.fresh.domain.entities.VoiceMessageCounters
 /**
  * Hands the counters object unchanged to the activity's onMessageCounters.
  */
-class VoiceMailsActivityOnCreate12(private val activity: VoiceMailsActivity) : (VoiceMessageCounters) -> Unit {
+class MessageCountersHandler(private val activity: VoiceMailsActivity) : (VoiceMessageCounters) -> Unit {
     override fun invoke(counters: VoiceMessageCounters) {
         activity.onMessageCounters(counters)
     }

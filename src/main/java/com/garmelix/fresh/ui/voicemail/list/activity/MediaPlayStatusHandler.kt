@@ -5,7 +5,7 @@ import android.os.Bundle
 /**
  * Passes the Bundle unchanged to the activity's onMediaPlayStatus.
  */
-class VoiceMailsActivityOnCreate17(private val activity: VoiceMailsActivity) : (Bundle) -> Unit {
+class MediaPlayStatusHandler(private val activity: VoiceMailsActivity) : (Bundle) -> Unit {
     override fun invoke(bundle: Bundle) {
         activity.onMediaPlayStatus(bundle)
     }

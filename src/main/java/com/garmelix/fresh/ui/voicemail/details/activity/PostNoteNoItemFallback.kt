@@ -3,9 +3,9 @@ package com.garmelix.fresh.ui.voicemail.details.activity
 import androidx.fragment.app.FragmentActivity
 
 /**
- * When the selected message is absent, onNoItem reports and closes the screen.
+ * Any FragmentActivity works here; this fallback always ends in onNoItem.
  */
-internal class VoiceMailDetailsActivityShowSelectedMessage1(
+internal class PostNoteNoItemFallback(
   private val activity: FragmentActivity,
 ) : Function0<Unit> {
   override fun invoke() {

@@ -5,7 +5,7 @@ import com.garmelix.mediaplayerservice.events.MediaChangeTrackEvent
 /**
  * A null event is forwarded as is to onMediaChangeTrackButton.
  */
-class VoiceMailsActivityOnCreate22(private val activity: VoiceMailsActivity) : (MediaChangeTrackEvent?) -> Unit {
+class MediaChangeTrackButtonHandler(private val activity: VoiceMailsActivity) : (MediaChangeTrackEvent?) -> Unit {
     override fun invoke(event: MediaChangeTrackEvent?) {
         activity.onMediaChangeTrackButton(event)
     }

@@ -3,9 +3,9 @@ package com.garmelix.fresh.ui.voicemail.details.activity
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Same fallback as the other option buttons: report, toast, go back.
+ * If no metadata is found, the screen reports it and closes through onNoItem.
  */
-internal class VoiceMailDetailsActivitySetupMessageOptionButtons41(
+internal class PopupMenuItemNoItemFallback(
   private val activity: FragmentActivity,
 ) : Function0<Unit> {
   override fun invoke() {

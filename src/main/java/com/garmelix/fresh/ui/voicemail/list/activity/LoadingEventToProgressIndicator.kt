@@ -5,10 +5,9 @@ import com.garmelix.fresh.ui.widgets.ProgressIndicatorView
 import com.garmelix.fresh.ui.widgets.handleLoadingEvent
 
 /**
- * Same as VoiceMailsActivityOnCreate1: every LoadingEvent goes to this indicator's
- * handleLoadingEvent.
+ * Sends every LoadingEvent to this indicator's handleLoadingEvent, with no filtering here.
  */
-class VoiceMailsActivityOnCreate23(private val view: ProgressIndicatorView) : (LoadingEvent) -> Unit {
+class LoadingEventToProgressIndicator(private val view: ProgressIndicatorView) : (LoadingEvent) -> Unit {
     override fun invoke(event: LoadingEvent) {
         view.handleLoadingEvent(event)
     }

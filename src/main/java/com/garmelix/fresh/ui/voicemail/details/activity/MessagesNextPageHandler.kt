@@ -5,7 +5,7 @@ import com.garmelix.katemobile.MessageObjects.MessageMetadata
 /**
  * Hands each page list to the activity unchanged, even when empty.
  */
-internal class VoiceMailDetailsActivityOnCreate6(
+internal class MessagesNextPageHandler(
     private val activity: VoiceMailDetailsActivity,
 ) : (List<MessageMetadata>) -> Unit {
     override fun invoke(p1: List<MessageMetadata>): Unit = activity.onMessagesNextPage(p1)

@@ -3,9 +3,9 @@ package com.garmelix.fresh.ui.voicemail.list.activity
 import com.garmelix.katemobile.MessageObjects.MessageMetadata
 
 /**
- * Forwards the list to onSortMessages, as VoiceMailsActivityOnCreate3 does.
+ * Forwards the list to onSortMessages, as SortMessagesHandler does.
  */
-class VoiceMailsActivityOnCreate16(private val activity: VoiceMailsActivity) : (List<MessageMetadata>) -> Unit {
+class SortMessagesSecondHandler(private val activity: VoiceMailsActivity) : (List<MessageMetadata>) -> Unit {
     override fun invoke(messages: List<MessageMetadata>) {
         activity.onSortMessages(messages)
     }

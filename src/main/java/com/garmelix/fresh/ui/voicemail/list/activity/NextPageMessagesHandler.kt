@@ -5,7 +5,7 @@ import com.garmelix.katemobile.MessageObjects.MessageMetadata
 /**
  * Forwards the list to onNextPageMessages; an empty list is passed on too.
  */
-class VoiceMailsActivityOnCreate14(private val activity: VoiceMailsActivity) : (List<MessageMetadata>) -> Unit {
+class NextPageMessagesHandler(private val activity: VoiceMailsActivity) : (List<MessageMetadata>) -> Unit {
     override fun invoke(messages: List<MessageMetadata>) {
         activity.onNextPageMessages(messages)
     }
