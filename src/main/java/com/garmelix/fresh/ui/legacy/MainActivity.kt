@@ -152,7 +152,7 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
                 if (availability != null) {
                     if (availability.isUserResolvableError(errorCode)) {
                         // Recoverable error. Show a dialog prompting the user to install it
-                        availability.showErrorDialogFragment(this@MainActivity, errorCode, 1) {
+                        availability.showErrorDialogFragment(this@MainActivity, errorCode, ERROR_DIALOG_REQUEST_CODE) {
                             onProviderInstallerNotAvailable(errorCode)
                         }
                     } else {
@@ -175,7 +175,7 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == 1) {
+        if (requestCode == ERROR_DIALOG_REQUEST_CODE) {
             retryProviderInstall = true
         }
     }
@@ -325,20 +325,20 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
     private fun onAcceptEULA(b: Boolean) {
         if (AccountId != null && AccountId!!.isNotEmpty()) {
             val eula: String = Helper.getSetting(this, "accountEULA", "")
-            var j = JSONObject()
+            var acceptedEulas = JSONObject()
             try {
                 if (eula.isNotEmpty()) {
-                    j = JSONObject(eula)
+                    acceptedEulas = JSONObject(eula)
                 }
-                if (j.isNull(AccountId)) {
-                    j.putOpt(AccountId, "true")
+                if (acceptedEulas.isNull(AccountId)) {
+                    acceptedEulas.putOpt(AccountId, "true")
                 }
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
 
-            Helper.saveSetting(this, "accountEULA", j.toString())
-            KateLogger.debug(log, LCAT, "accepted accounts: $j")
+            Helper.saveSetting(this, "accountEULA", acceptedEulas.toString())
+            KateLogger.debug(log, LCAT, "accepted accounts: $acceptedEulas")
             Helper.rmTempAudio("", null)
 
             // Accepted EULA
@@ -874,17 +874,17 @@ class MainActivity : BasicActivity(), KeyboardHeightDetector.OnKeyboardHeightLis
 
     protected fun clearContactsOnUpdate() {
 
-        var v = 0
+        var versionCode = 0
         try {
             val pInfo = this.packageManager.getPackageInfo(
                 this.packageName,
                 0
             )
-            v = pInfo.versionCode
+            versionCode = pInfo.versionCode
         } catch (e1: PackageManager.NameNotFoundException) {
             e1.printStackTrace()
         }
-        if (v == 23) {
+        if (versionCode == 23) {
             if (Helper.getSetting(
                     this,
                     "current_verison",

@@ -721,7 +721,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
             // checked. Request code 11 identifies this result when it comes back.
             intent.putExtra("selected_contacts_ids", mContactListAdapter!!.getSelectedData() as Serializable)
             intent.putExtra("multiple_forwarding", true)
-            startActivityForResult(intent, 11)
+            startActivityForResult(intent, CONTACT_CHOOSER_REQUEST)
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
 
@@ -1530,7 +1530,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
                 intent.putExtra("task", "from_vm")
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 // Request code 12 identifies this result in onActivityResult.
-                startActivityForResult(intent, 12)
+                startActivityForResult(intent, ADD_CONTACT_CALLBACK)
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
             }
         } else {
@@ -1598,7 +1598,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
                         ActivityCompat.requestPermissions(
                             this,
                             arrayOf(Manifest.permission.CALL_PHONE),
-                            0
+                            CALL_PHONE_REQUEST_CODE
                         )
                         // The number is kept here because the call cannot be placed until
                         // CALL_PHONE is granted.
@@ -1825,30 +1825,30 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
 
         // Ids 1 and 2 are the priority items, and 5 and 6 come after them. The click handler
         // switches on these ids.
-        mPopupMenu!!.getMenu().add(Menu.NONE, 5, Menu.NONE, "Select All")
-        mPopupMenu!!.getMenu().add(Menu.NONE, 6, Menu.NONE, "Cancel")
+        mPopupMenu!!.getMenu().add(Menu.NONE, SELECT_ALL, Menu.NONE, "Select All")
+        mPopupMenu!!.getMenu().add(Menu.NONE, CANCEL, Menu.NONE, "Cancel")
 
         mPopupMenu!!.setOnMenuItemClickListener(object : PopupMenu.OnMenuItemClickListener {
             override fun onMenuItemClick(item: MenuItem): Boolean {
                 val selectedMessage = mKateMessageListAdapter!!.getSelectedMessage()
                 if (selectedMessage.isEmpty()) {
                     // With nothing selected, only Select All has an effect.
-                    if (item.itemId == 5) {
+                    if (item.itemId == SELECT_ALL) {
                         selectAllListView()
                     }
                 } else {
                     val kvm = selectedMessage.last()
                     // Id 6 (Cancel) has no branch, so choosing it only closes the menu.
                     when (item.itemId) {
-                        1 -> {
+                        MARK_UNREAD -> {
                             flagMessage(kvm, VoiceMailFlag.UNPLAYED)
                             Helper.trackClick("voicemail_list.mark_unread")
                         }
-                        2 -> {
+                        MARK_URGENT -> {
                             flagMessage(kvm, VoiceMailFlag.URGENT)
                             Helper.trackClick("voicemail_list.mark_urgent")
                         }
-                        5 -> selectAllListView()
+                        SELECT_ALL -> selectAllListView()
                     }
                 }
                 // False reports the click as not consumed by this listener.
@@ -1891,17 +1891,17 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
     }
     private fun fillPopupMenuWithPriorityButtons() {
         // Looking up the id before adding keeps Mark Unread from being added twice.
-        var item = mPopupMenu?.getMenu()?.findItem(1)
+        var item = mPopupMenu?.getMenu()?.findItem(MARK_UNREAD)
         if (item == null) {
             // mark as unread
-            mPopupMenu?.getMenu()?.add(Menu.NONE, 1, Menu.NONE, "Mark Unread")
+            mPopupMenu?.getMenu()?.add(Menu.NONE, MARK_UNREAD, Menu.NONE, "Mark Unread")
         }
 
         val folder = getCurrentFolder()
-        item = mPopupMenu?.getMenu()?.findItem(2)
+        item = mPopupMenu?.getMenu()?.findItem(MARK_URGENT)
         // mark as urgent, not offered in the deleted folder
         if (folder != "deleted" && item == null) {
-            mPopupMenu?.getMenu()?.add(Menu.NONE, 2, Menu.NONE, "Mark Urgent")
+            mPopupMenu?.getMenu()?.add(Menu.NONE, MARK_URGENT, Menu.NONE, "Mark Urgent")
         }
     }
 
@@ -2698,7 +2698,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
             viewModel.sortMessages()
         }
 
-        if (requestCode == 12 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == ADD_CONTACT_CALLBACK && resultCode == Activity.RESULT_OK) {
             cleanUpMediaPlayer()
             refreshScreen()
         }
@@ -2755,12 +2755,12 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
         // Confidential messages get only Delete (id 9); others get Mark Unread (id 1) plus
         // folder-specific items. Cancel (id 6) is always added.
         if (selectedKVM.confidential) {
-            menu.add(0, 9, 0, "Delete")
+            menu.add(0, MOVE_DELETED, 0, "Delete")
         } else {
-            menu.add(0, 1, 0, "Mark Unread")
+            menu.add(0, MARK_UNREAD, 0, "Mark Unread")
             addMenuButtonsDependingOnCurrentFolder(menu)
         }
-        menu.add(0, 6, 0, "Cancel")
+        menu.add(0, CANCEL, 0, "Cancel")
         v.setBackgroundResource(R.color.webley_transparent)
     }
     /**
@@ -2774,48 +2774,48 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
         // Menu ids must match the cases in onContextItemSelected. The deleted folder gets only
         // Save, saved gets Mark Urgent and Delete, and every other folder gets all three.
         if (getCurrentFolder() != "deleted") {
-            menu.add(0, 2, 0, "Mark Urgent")
+            menu.add(0, MARK_URGENT, 0, "Mark Urgent")
         }
         when (getCurrentFolder()) {
             "deleted" -> {
-                menu.add(0, 8, 0, "Save")
+                menu.add(0, MOVE_SAVED, 0, "Save")
             }
-            "saved" -> menu.add(0, 9, 0, "Delete")
+            "saved" -> menu.add(0, MOVE_DELETED, 0, "Delete")
             else -> {
-                menu.add(0, 8, 0, "Save")
-                menu.add(0, 9, 0, "Delete")
+                menu.add(0, MOVE_SAVED, 0, "Save")
+                menu.add(0, MOVE_DELETED, 0, "Delete")
             }
         }
     }
 
     override fun onContextItemSelected(item: MenuItem): Boolean {
         Log.d("test997", "SELECTED: ${mKateMessageListAdapter!!.longClickMessageId}")
-        var mm = mKateMessageListAdapter!!.getItemById(mKateMessageListAdapter!!.longClickMessageId)!!
+        val longClickedMessage = mKateMessageListAdapter!!.getItemById(mKateMessageListAdapter!!.longClickMessageId)!!
         return when (item.itemId) {
-            1 -> {
-                flagMessage(mm!!, VoiceMailFlag.UNPLAYED)
+            MARK_UNREAD -> {
+                flagMessage(longClickedMessage, VoiceMailFlag.UNPLAYED)
                 Helper.trackClick("voicemail_list.mark_unread")
                 true
             }
-            2 -> {
-                flagMessage(mm, VoiceMailFlag.URGENT)
+            MARK_URGENT -> {
+                flagMessage(longClickedMessage, VoiceMailFlag.URGENT)
                 Helper.trackClick("voicemail_list.mark_urgent")
                 true
             }
             // consumed without any action
-            6 -> true
-            7 -> {
-                moveMessage(mm, VoiceMailFolder.INBOX)
+            CANCEL -> true
+            MOVE_INBOX -> {
+                moveMessage(longClickedMessage, VoiceMailFolder.INBOX)
                 Helper.trackClick("voicemail_list.mov_to_inbox")
                 true
             }
-            8 -> {
-                moveMessage(mm, VoiceMailFolder.SAVED)
+            MOVE_SAVED -> {
+                moveMessage(longClickedMessage, VoiceMailFolder.SAVED)
                 Helper.trackClick("voicemail_list.save")
                 true
             }
-            9 -> {
-                doMoveDelete(mm)
+            MOVE_DELETED -> {
+                doMoveDelete(longClickedMessage)
                 true
             }
             else -> {
@@ -2981,11 +2981,11 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
     }
 
     override fun getForwardCode(): Int {
-        return 4
+        return FORWARD
     }
 
     override fun getReplyCode(): Int {
-        return 3
+        return REPLY
     }
 
     private fun sortContactsBasedOnMostClicked() {
@@ -3055,7 +3055,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Check if this request code is for making a call
-        if (requestCode == 0) {
+        if (requestCode == CALL_PHONE_REQUEST_CODE) {
             // Check the result of the permission request
             if (grantResults.size == 1 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED) {

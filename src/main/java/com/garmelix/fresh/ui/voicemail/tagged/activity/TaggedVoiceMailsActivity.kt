@@ -858,8 +858,8 @@ class TaggedVoiceMailsActivity :
         //Handle MediaSource when view is closed by back click
         val fragment = supportFragmentManager.findFragmentById(R.id.fragment1)
         if (fragment != null && fragment is TaggedVoiceMailsFragment) {
-            val fR = fragment as TaggedVoiceMailsFragment?
-            fR!!.cleanUpMediaPlayer()
+            val taggedFragment = fragment
+            taggedFragment.cleanUpMediaPlayer()
         }
         super.onBackPressed()
     }
@@ -887,8 +887,8 @@ class TaggedVoiceMailsActivity :
         if (requestCode == MODIFY_CONTACT_CALLBACK && resultCode == Activity.RESULT_OK && data != null) {
             // we came back from selecting contact
 
-            val b1 = data.getBundleExtra("selected_contacts")
-            val selectedContact = b1?.getSerializable("contacts") as ArrayList<Any>?
+            val selectedContactsBundle = data.getBundleExtra("selected_contacts")
+            val selectedContact = selectedContactsBundle?.getSerializable("contacts") as ArrayList<Any>?
             mContactListAdapter!!.addSelected(selectedContact)
 
             // INVISIBLE rather than GONE keeps the send button's space in the layout.
