@@ -8,7 +8,7 @@ internal class ActivityIntentHandler(
     /**
      * Relays each new activity intent to the fragment unchanged.
      */
-    override fun invoke(p1: Intent) {
-        delegate.activityOnNewIntent(p1)
+    override fun invoke(intent: Intent) {
+        delegate.activityOnNewIntent(intent)
     }
 }

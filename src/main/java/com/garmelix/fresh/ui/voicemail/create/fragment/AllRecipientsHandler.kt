@@ -8,7 +8,7 @@ internal class AllRecipientsHandler(
     /**
      * The list is forwarded as is, even when it is empty.
      */
-    override fun invoke(p1: List<RecipientsForMessageItem>) {
-        delegate.onAllRecipients(p1)
+    override fun invoke(recipients: List<RecipientsForMessageItem>) {
+        delegate.onAllRecipients(recipients)
     }
 }

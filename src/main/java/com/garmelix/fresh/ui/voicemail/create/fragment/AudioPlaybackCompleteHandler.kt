@@ -6,7 +6,7 @@ internal class AudioPlaybackCompleteHandler(
     /**
      * Both true and false are forwarded; none is dropped here.
      */
-    override fun invoke(p1: Boolean) {
-        delegate.onAudioPlaybackComplete(p1)
+    override fun invoke(complete: Boolean) {
+        delegate.onAudioPlaybackComplete(complete)
     }
 }

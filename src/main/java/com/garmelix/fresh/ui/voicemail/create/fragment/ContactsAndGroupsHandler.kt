@@ -10,8 +10,8 @@ internal class ContactsAndGroupsHandler(
      * Groups come first in the pair and contacts second. The pair is passed on whole.
      */
     override fun invoke(
-        p1: Pair<@ParameterName("first") List<ContactGroupResponse>, @ParameterName("second") List<ContactResponse>>
+        groupsAndContacts: Pair<@ParameterName("first") List<ContactGroupResponse>, @ParameterName("second") List<ContactResponse>>
     ) {
-        delegate.onContactsAndContactGroups(p1)
+        delegate.onContactsAndContactGroups(groupsAndContacts)
     }
 }

@@ -6,7 +6,7 @@ internal class FinishSendingHandler(
     /**
      * Null, true and false all reach the fragment; null is not turned into false.
      */
-    override fun invoke(p1: Boolean?) {
-        delegate.onFinishSending(p1)
+    override fun invoke(shouldFinish: Boolean?) {
+        delegate.onFinishSending(shouldFinish)
     }
 }

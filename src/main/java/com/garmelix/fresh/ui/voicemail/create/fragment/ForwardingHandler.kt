@@ -6,7 +6,7 @@ internal class ForwardingHandler(
     /**
      * Both true and false are forwarded; none is dropped here.
      */
-    override fun invoke(p1: Boolean) {
-        delegate.onForwarding(p1)
+    override fun invoke(isForwarding: Boolean) {
+        delegate.onForwarding(isForwarding)
     }
 }

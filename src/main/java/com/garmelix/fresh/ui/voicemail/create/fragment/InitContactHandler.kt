@@ -8,7 +8,7 @@ internal class InitContactHandler(
     /**
      * The contact data goes to the fragment unchanged.
      */
-    override fun invoke(p1: ContactRelatedData) {
-        delegate.onInitContact(p1)
+    override fun invoke(contact: ContactRelatedData) {
+        delegate.onInitContact(contact)
     }
 }

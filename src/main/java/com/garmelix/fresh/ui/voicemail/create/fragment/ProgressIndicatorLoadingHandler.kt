@@ -10,7 +10,7 @@ import com.garmelix.fresh.ui.widgets.handleLoadingEvent
 internal class ProgressIndicatorLoadingHandler(
     private val delegate: ProgressIndicatorView
 ) : Function1<@ParameterName("event") LoadingEvent, Unit> {
-    override fun invoke(p1: LoadingEvent) {
-        delegate.handleLoadingEvent(p1)
+    override fun invoke(event: LoadingEvent) {
+        delegate.handleLoadingEvent(event)
     }
 }

@@ -6,7 +6,7 @@ internal class ReplyingHandler(
     /**
      * Both true and false are forwarded; none is dropped here.
      */
-    override fun invoke(p1: Boolean) {
-        delegate.onReplying(p1)
+    override fun invoke(isReplying: Boolean) {
+        delegate.onReplying(isReplying)
     }
 }

@@ -8,7 +8,7 @@ internal class ReplyingOrForwardingHandler(
     /**
      * The metadata is forwarded the same way for replies and forwards.
      */
-    override fun invoke(p1: MessageMetadata) {
-        delegate.onReplyingOrForwarding(p1)
+    override fun invoke(messageMetadata: MessageMetadata) {
+        delegate.onReplyingOrForwarding(messageMetadata)
     }
 }

@@ -6,7 +6,7 @@ internal class RestoreAudioVisualizerHandler(
     /**
      * A null state is passed on too, not filtered out.
      */
-    override fun invoke(p1: String?) {
-        delegate.tryRestoreAudioVisualizerState(p1)
+    override fun invoke(audioRawFilePath: String?) {
+        delegate.tryRestoreAudioVisualizerState(audioRawFilePath)
     }
 }

@@ -6,7 +6,7 @@ internal class RetryDialogHandler(
     /**
      * Show and hide requests are both forwarded.
      */
-    override fun invoke(p1: Boolean) {
-        delegate.onRetryDialog(p1)
+    override fun invoke(show: Boolean) {
+        delegate.onRetryDialog(show)
     }
 }

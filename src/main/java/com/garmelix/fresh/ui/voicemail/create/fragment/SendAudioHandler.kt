@@ -8,7 +8,7 @@ internal class SendAudioHandler(
     /**
      * Hands the send request to the fragment without checking it here.
      */
-    override fun invoke(p1: SendAudioRequest) {
-        delegate.onSendAudio(p1)
+    override fun invoke(sendAudioRequest: SendAudioRequest) {
+        delegate.onSendAudio(sendAudioRequest)
     }
 }

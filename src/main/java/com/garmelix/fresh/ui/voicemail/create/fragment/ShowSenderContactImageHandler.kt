@@ -6,7 +6,7 @@ internal class ShowSenderContactImageHandler(
     /**
      * The URL string is passed through without any checking.
      */
-    override fun invoke(p1: String) {
-        delegate.onShowSenderContactImage(p1)
+    override fun invoke(url: String) {
+        delegate.onShowSenderContactImage(url)
     }
 }

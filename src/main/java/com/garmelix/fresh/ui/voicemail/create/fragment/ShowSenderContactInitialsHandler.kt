@@ -6,7 +6,7 @@ internal class ShowSenderContactInitialsHandler(
     /**
      * The initials are passed through, and empty strings are not filtered.
      */
-    override fun invoke(p1: String) {
-        delegate.onShowSenderContactInitials(p1)
+    override fun invoke(initials: String) {
+        delegate.onShowSenderContactInitials(initials)
     }
 }

@@ -12,8 +12,8 @@ internal class TaggedMessagesHandler(
      * fragment as one value.
      */
     override fun invoke(
-        p1: Triple<@ParameterName("first") List<ContactGroupResponse>, @ParameterName("second") List<ContactResponse>, @ParameterName("third") TaggedMessages>
+        groupsContactsAndTaggedMessages: Triple<@ParameterName("first") List<ContactGroupResponse>, @ParameterName("second") List<ContactResponse>, @ParameterName("third") TaggedMessages>
     ) {
-        delegate.onTaggedMessages(p1)
+        delegate.onTaggedMessages(groupsContactsAndTaggedMessages)
     }
 }

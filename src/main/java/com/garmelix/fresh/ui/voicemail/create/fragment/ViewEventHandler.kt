@@ -8,7 +8,7 @@ internal class ViewEventHandler(
     /**
      * Every view event, whatever its kind, is sent to the fragment's onError.
      */
-    override fun invoke(p1: ViewEvent) {
-        delegate.onError(p1)
+    override fun invoke(event: ViewEvent) {
+        delegate.onError(event)
     }
 }

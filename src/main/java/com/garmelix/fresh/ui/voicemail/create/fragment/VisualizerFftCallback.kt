@@ -6,7 +6,7 @@ internal class VisualizerFftCallback(
     /**
      * The length argument is ignored, and the whole byte array goes to the visualizer.
      */
-    override fun invoke(p1: ByteArray, p2: Int) {
-        delegate.visualizer.updateVisualizerFFT(p1)
+    override fun invoke(bytes: ByteArray, length: Int) {
+        delegate.visualizer.updateVisualizerFFT(bytes)
     }
 }

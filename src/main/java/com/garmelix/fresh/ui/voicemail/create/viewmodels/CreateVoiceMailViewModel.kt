@@ -273,7 +273,7 @@ class CreateVoiceMailViewModel(
         }
     }
 
-    private fun hasContactFrom(messageMetadata: MessageMetadata?): Boolean {
+    private fun hasKateSenderContact(messageMetadata: MessageMetadata?): Boolean {
         val contact = messageMetadata?.contact
         return contact != null && contact.isKate1
     }
@@ -283,9 +283,9 @@ class CreateVoiceMailViewModel(
     }
 
     private fun getContactFromMessageMetadata(messageMetadata: MessageMetadata?): Contact? {
-        return if (hasContactFrom(messageMetadata)) {
+        return if (hasKateSenderContact(messageMetadata)) {
             Contact().apply {
-                // The `!!` holds because hasContactFrom is true only for non-null metadata. The
+                // The `!!` holds because hasKateSenderContact is true only for non-null metadata. The
                 // log is written only when fillInfo3Legacy returns true. The Contact is returned
                 // either way.
                 if (fillInfo3Legacy(messageMetadata!!.contact)) {

@@ -712,7 +712,7 @@ class VoiceMailDetailsActivity : BasicActivity(), OnMediaPlayerCallBack {
 
         // Reflect the changes in the cache.
         mAdapter?.notifyDataSetChanged()
-        fragment?.flagVM2(flag)
+        fragment?.showFlagIndicator(flag)
         // update home list view if flagged messages changed
         MediaPlayerService.onVoiceMessageMarkWasUpdated()
     }

@@ -585,7 +585,7 @@ class VoiceMailDetailsFragment : Fragment(R.layout.fragment_large_vm_r5), GetSQL
         return contactText.text.toString()
     }
 
-    fun flagVM2(state: VoiceMailFlag) {
+    fun showFlagIndicator(state: VoiceMailFlag) {
         val view = view ?: return
         val new_or_urgent = view.findViewById<ImageView>(R.id.new_or_urgent)
         // URGENT also counts as new. The same indicator uses its activated state to tell urgent
@@ -885,7 +885,7 @@ class VoiceMailDetailsFragment : Fragment(R.layout.fragment_large_vm_r5), GetSQL
         }
 
         if (!messageMetadata.confidential) {
-            flagVM2(messageMetadata.getFlag())
+            showFlagIndicator(messageMetadata.getFlag())
         }
 
         viewModel.getDataExpiresCommand(messageMetadata, activity?.intent?.getStringExtra("view_or_tag") ?: "")

@@ -6,12 +6,12 @@ import com.garmelix.katemobile.contacts.Contact
 
 fun ArrayList<ContactRelatedData>.containEmailRecipients(): Boolean {
     forEach {
-        if (hasEmail(it)) return true
+        if (isEmailOnlyRecipient(it)) return true
     }
     return false
 }
 
-fun hasEmail(contact: Any): Boolean {
+fun isEmailOnlyRecipient(contact: Any): Boolean {
     if (contact is ContactResponse) {
         // An email counts only for contacts without a Kate number. Kate contacts that also have an
         // email are not counted.
@@ -27,7 +27,7 @@ fun hasEmail(contact: Any): Boolean {
 fun ArrayList<ContactRelatedData>.emailContactsToRemove(): List<ContactRelatedData> {
     val emailContacts = mutableListOf<ContactRelatedData>()
     this.forEach {
-        if (hasEmail(it))
+        if (isEmailOnlyRecipient(it))
             emailContacts.add(it)
     }
     return emailContacts
