@@ -182,12 +182,12 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 	}
 
 	@Override
-	protected BackgroundData doInBackground(BackgroundIntent... i) {
+	protected BackgroundData doInBackground(BackgroundIntent... intents) {
 
 		startTime = System.currentTimeMillis();
 
 		// Only the first intent is used; any further intents are ignored.
-		intent = i[0];
+		intent = intents[0];
 
 		KateLogger.debug(log,LCAT, intent.task + ": start:" + startTime);
 
@@ -196,7 +196,7 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 
 		BackgroundData data = null;
 
-		Helper helper = new Helper(i[0].host);
+		Helper helper = new Helper(intents[0].host);
 		try {
 			// test for connectivity
 			if (!helper.haveNetworkConnection()) {
@@ -270,10 +270,10 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 		// The signer and parameters are built for every task. Only the token exchange signs
 		// requests with them, but several results echo their token values.
 		signer = new OAuthHmacSigner();
-		signer.clientSharedSecret = i[0].consumer_secret;
+		signer.clientSharedSecret = intents[0].consumer_secret;
 
 		parameters = new OAuthParameters();
-		parameters.consumerKey = i[0].consumer_key;
+		parameters.consumerKey = intents[0].consumer_key;
 		parameters.signer = signer;
 
 		// Only the token exchange needs the OAuth access token
@@ -293,69 +293,69 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 				// data null.
 				if (background_tasks.contains(task)) {
 					if (task.equals("exchangetoken")) {
-						data = exchangeToken(i[0]);
+						data = exchangeToken(intents[0]);
 					}
 					else
 						if (background_tasks.indexOf(task) < background_tasks.indexOf("GetSettings")) {
-							data = postJSON(i[0]);
+							data = postJSON(intents[0]);
 						}
 						else
 							if (background_tasks.indexOf(task) < background_tasks.indexOf("getPhoto")) {
-								data = getSettings(i[0]);
+								data = getSettings(intents[0]);
 							}
 							else
 								if (background_tasks.indexOf(task) < background_tasks.indexOf("getAudio")) {
-									data = getPhoto(i[0]);
+									data = getPhoto(intents[0]);
 								}
 								else
 									if (task.equals("sendAudio")) {
-										data = sendAudio(i[0]);
+										data = sendAudio(intents[0]);
 									}
 									else
 										if (task.equals("getAudio")) {
-											data = getAudio(i[0]);
+											data = getAudio(intents[0]);
 										}
 										else
 											if (task.equals("trackRemoteAudio")) {
-												data = trackRemoteAudio(i[0]);
+												data = trackRemoteAudio(intents[0]);
 											}
 											else
 												if (task.equals("flagMessage")) {
-													data = flagMessage(i[0]);
+													data = flagMessage(intents[0]);
 												}
 												else
 													if (task.equals("moveMessage")) {
-														data = moveMessage(i[0]);
+														data = moveMessage(intents[0]);
 													}
 													else
 														if (task.equals("logout")) {
-															data = logout(i[0]);
+															data = logout(intents[0]);
 														}
 														else
 															if (task.equals("uploadProfilePic")) {
-																data = uploadProfilePic(i[0]);
+																data = uploadProfilePic(intents[0]);
 															}
 															else
 																if (task.equals("acceptEULA")) {
-																	data = acceptEULA(i[0]);
+																	data = acceptEULA(intents[0]);
 																}
 																else
 																	if (task.equals("SaveGreeting")) {
-																		data = saveGreeting(i[0]);
+																		data = saveGreeting(intents[0]);
 																	}
 																	else
 																		if (task.equals("GetGreeting")) {
-																			data = getGreeting(i[0]);
+																			data = getGreeting(intents[0]);
 																		}
 																		else
 																			if (task.equals("SaveNameRecording")) {
 									
-																				data = saveGreeting(i[0]);
+																				data = saveGreeting(intents[0]);
 																			}
 																			else
 																				if (task.equals("GetNameRecording")) {
 									
-																					data = getGreeting(i[0]);
+																					data = getGreeting(intents[0]);
 																				}
 				}
 				return data;
@@ -583,23 +583,23 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 	 */
 	private BackgroundData processException(Exception exception) {
 		JSONObject json = new JSONObject();
-		Context i = context;
+		Context logContext = context;
 		String email = "";
 		String account_number = "";
 		String loginName = "";
 		String errorType = "token error";
-		if(i == null) {
+		if(logContext == null) {
 			if (delegate instanceof Context) {
-				i = (Context)delegate;
+				logContext = (Context)delegate;
 			}
 			else if (delegate instanceof Fragment) {
-				i = ((Fragment)delegate).getActivity();
+				logContext = ((Fragment)delegate).getActivity();
 			}
 		}
 		String fullName = "";
-		if(i != null) {
-			fullName = Helper.getSetting(i,i.getResources().getString(R.string.logged_in_as), "");
-			email = Helper.getSetting(i,i.getResources().getString(R.string.email), "");
+		if(logContext != null) {
+			fullName = Helper.getSetting(logContext,logContext.getResources().getString(R.string.logged_in_as), "");
+			email = Helper.getSetting(logContext,logContext.getResources().getString(R.string.email), "");
 		}
 		if(AccountId != null && AccountId.length() > 0)
 			account_number = AccountId.toString();
@@ -1621,8 +1621,7 @@ public class BackgroundTasks extends AsyncTask<BackgroundIntent, Integer, Backgr
 
 		JSONObject vanillaJSON = new JSONObject();
 		vanillaJSON.put("task", task);
-		BackgroundData data = new BackgroundData(vanillaJSON);
-		return data;
+		return new BackgroundData(vanillaJSON);
 	}
 
 	private BackgroundData acceptEULA(BackgroundIntent i) throws JSONException, IOException {

@@ -1103,7 +1103,7 @@ public class Helper {
 
 
     /**
-     * uses is_phone or is_phone2
+     * uses is_phone or matchesPhonePattern
      */
    public static boolean is_phone(String phoneNumber) {
         boolean isValid = false;
@@ -1125,14 +1125,14 @@ public class Helper {
                 se.printStackTrace();
                 // If the phone library throws SecurityException, the regex check decides instead.
                 // A parse failure leaves the result false.
-                isValid = is_phone2(phoneNumber);
+                isValid = matchesPhonePattern(phoneNumber);
             }
         }
 
         return isValid;
     } 
 
-    public static boolean is_phone2(String phoneNumber) {
+    public static boolean matchesPhonePattern(String phoneNumber) {
 
         // Accepts 10 to 25 characters made of digits, dots, spaces, parentheses and hyphens, with
         // an optional leading '+'. Length alone is checked, not digit count.

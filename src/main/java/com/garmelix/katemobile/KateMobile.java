@@ -317,11 +317,11 @@ public class KateMobile extends Application {
         Activity currentActivity = getCurrentActivity();
 
         if (currentActivity != null) {
-            Activity tmpA = currentActivity;
-            while (tmpA.getParent() != null) {
-                tmpA = tmpA.getParent();
+            Activity rootActivity = currentActivity;
+            while (rootActivity.getParent() != null) {
+                rootActivity = rootActivity.getParent();
             }
-            return tmpA;
+            return rootActivity;
         }
         return null;
     }

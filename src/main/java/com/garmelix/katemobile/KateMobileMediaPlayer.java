@@ -141,11 +141,10 @@ public class KateMobileMediaPlayer implements OnCompletionListener, OnErrorListe
         if(soundfile == null){
             return -1;
         }
-        int mSampleRate = soundfile.getSampleRate();
-        int mSamplesPerFrame = soundfile.getSamplesPerFrame();
+        int sampleRate = soundfile.getSampleRate();
+        int samplesPerFrame = soundfile.getSamplesPerFrame();
 
-        long duration =  (long) (soundfile.getNumFrames() * 1000.0F * mSamplesPerFrame / mSampleRate);
-        return duration;
+        return (long) (soundfile.getNumFrames() * 1000.0F * samplesPerFrame / sampleRate);
     }
 
     /**
@@ -463,7 +462,7 @@ public class KateMobileMediaPlayer implements OnCompletionListener, OnErrorListe
             // pratio 1. The parsed value is closer and within 15, so it becomes the duration. If
             // the closer value is off by more than 15%, kvm_dur is used instead. Equal ratios
             // change nothing.
-            long pratio = (long)Math.abs((pdur - (int)kvm_dur) * 100) / kvm_dur;
+            long pratio = Math.abs((pdur - (int)kvm_dur) * 100) / kvm_dur;
             long ratio = Math.abs((dur - (int)kvm_dur) * 100) / kvm_dur;
             System.out.println(String.format("MEL DEBUG: on prepared: apr ratio: %s%s, parsed ratio: %s%s", ratio, "%", pratio, "%"));
 

@@ -260,7 +260,7 @@ public class SlidingTabsContactsFragment extends Fragment {
      */
     public ArrayList<Object> getSelected(){
         ArrayList<Object> result = new ArrayList<>();
-        ArrayList<Object> temp = new ArrayList<>();
+        ArrayList<Object> tabSelection = new ArrayList<>();
         FragmentManager fragmentManager = getChildFragmentManager();
         if(fragmentManager == null){return result;}
         List<Fragment> fragmentList = fragmentManager.getFragments();
@@ -275,18 +275,18 @@ public class SlidingTabsContactsFragment extends Fragment {
             SelectContactContentFragment contentFragment = ((SelectContactContentFragment)fragmentList.get(i));
             if(contentFragment==null){ continue;}
             CharSequence tabTitle = contentFragment.tab_title;
-            temp = contentFragment.getSelectedItems();
-            if(temp==null || temp.size()<=0)continue;
+            tabSelection = contentFragment.getSelectedItems();
+            if(tabSelection==null || tabSelection.size()<=0)continue;
             for(ContactsPagerItem cpi: mTabs){
                 if(tabTitle.equals(cpi.mTitle)){
-                    for(int t=0; t < temp.size();t++) {
-                        if(temp.get(t) instanceof ContactResponse){
+                    for(int t=0; t < tabSelection.size();t++) {
+                        if(tabSelection.get(t) instanceof ContactResponse){
                             // The returned objects are changed in place: Email items get type 3
                             // and Kate items get type 1. Items from other tabs keep their type.
-                            if(cpi.getTitle().equals("Email")) ((ContactResponse)temp.get(t)).setType(3);
-                            if(cpi.getTitle().equals("Kate")) ((ContactResponse)temp.get(t)).setType(1);
+                            if(cpi.getTitle().equals("Email")) ((ContactResponse)tabSelection.get(t)).setType(3);
+                            if(cpi.getTitle().equals("Kate")) ((ContactResponse)tabSelection.get(t)).setType(1);
                         }
-                        result.add(temp.get(t));
+                        result.add(tabSelection.get(t));
                     }
 
                 }

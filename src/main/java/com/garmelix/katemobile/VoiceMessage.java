@@ -90,9 +90,9 @@ public class VoiceMessage implements Serializable {
 		from = (String)in.readObject();
 		time = (String)in.readObject();
 		expireTime = (String)in.readObject();
-		urgent = (boolean)in.readBoolean();
-		unread = (boolean)in.readBoolean();
-		saved = (boolean)in.readBoolean();
+		urgent = in.readBoolean();
+		unread = in.readBoolean();
+		saved = in.readBoolean();
 		// The length written by writeObject sizes the buffer before the audio bytes are read.
 		int audioLen = in.readInt();
 		audio = new byte[audioLen];

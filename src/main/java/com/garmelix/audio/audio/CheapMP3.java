@@ -14,9 +14,9 @@ import java.io.IOException;
  */
 public class CheapMP3 extends CheapSoundFile {
 
-	public final static int MEPG1 = 1;
-	public final static int MEPG2 = 2;
-	public final static int MEPG25 = 25;
+	public final static int MPEG1 = 1;
+	public final static int MPEG2 = 2;
+	public final static int MPEG25 = 25;
 
 	private int[] mFrameGains;
 	private int mFileSize;
@@ -185,11 +185,11 @@ public class CheapMP3 extends CheapSoundFile {
 			int header = hdr[1];
 			// Second header byte (Layer III): 0xFA/0xFB = MPEG 1, 0xF2/0xF3 = MPEG 2, 0xE2/0xE3 = MPEG 2.5
 			if (header == -6 || header == -5) {
-				mpegVersion = MEPG1;
+				mpegVersion = MPEG1;
 			} else if (header == -14 || header == -13) {
-				mpegVersion = MEPG2;
+				mpegVersion = MPEG2;
 			} else if (header == -30 || header == -29) {
-				mpegVersion = MEPG25;
+				mpegVersion = MPEG25;
 			} else {
 				// Not a Layer III frame header: slide one byte and retry
 				for (int i = 0; i < hdr.length - 1; i++) {
@@ -202,13 +202,13 @@ public class CheapMP3 extends CheapSoundFile {
 
 
 			int bitrate, samplerate, pad, framesize;
-			if (mpegVersion == MEPG1) {
+			if (mpegVersion == MPEG1) {
 				// Indexes 0 and 15 map to 0 and are rejected below. The same applies to
 				// sample-rate index 3.
 				bitrate = BITRATES_MPEG1_L3[(hdr[2] & 0xf0) >> 4];
 				samplerate = SAMPLERATES_MPEG1_L3[(hdr[2] & 0xc) >> 2];
 				setSamplesPerFrame(1152);
-			} else if (mpegVersion == MEPG2) {
+			} else if (mpegVersion == MPEG2) {
 				bitrate = BITRATES_MPEG2_L3[(hdr[2] & 0xf0) >> 4];
 				samplerate = SAMPLERATES_MPEG2_L3[(hdr[2] & 0xc) >> 2];
 				setSamplesPerFrame(576);

@@ -43,7 +43,7 @@ public class PCMAudioPlaybackManager extends Thread {
         if (theFile != null && !"".equals(theFile)) {
             // Converts the start offset in milliseconds to bytes at 2 bytes per 16-bit mono
             // sample, e.g. 16000 Hz and 1500 ms give 16000*1500*2/1000 = 48000 bytes.
-            long bytePosition = (long)(getSamplingRate() * startingPosition * 2);
+            long bytePosition = getSamplingRate() * startingPosition * 2;
             bytePosition = (long)((float)bytePosition / 1000L);
             // An odd offset is rounded up so the skip lands on a sample boundary and the byte
             // pairs stay aligned.

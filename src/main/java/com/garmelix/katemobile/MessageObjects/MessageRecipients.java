@@ -73,25 +73,25 @@ public class MessageRecipients implements Parcelable
 	 */
 	public String getContactText()
 	{
-		String tmp = "";
+		String initials = "";
 
 		if( first_name != null && first_name.length() > 0 )
 		{
 			Character fChar = first_name.charAt( 0 );
 			if( Character.isLetter( fChar ) || Character.isDigit( fChar ) )
-				tmp = "" + fChar;
+				initials = "" + fChar;
 		}
 
 		if( last_name != null && last_name.length() > 0 )
 		{
 			Character lChar = last_name.charAt( 0 );
 			if( Character.isLetter( lChar ) || Character.isDigit( lChar ) )
-				tmp += lChar;
+				initials += lChar;
 		}
 
-		if( tmp.length() == 0 )
-			tmp = KateMobile.getInstance().getResources().getString( R.string.no_contact_hint );
+		if( initials.length() == 0 )
+			initials = KateMobile.getInstance().getResources().getString( R.string.no_contact_hint );
 
-		return tmp.toUpperCase( Locale.getDefault() );
+		return initials.toUpperCase( Locale.getDefault() );
 	}
 }

@@ -68,13 +68,13 @@ public class MessageSourceContact implements Parcelable, ContactRelatedData
 	{
 		// Same initials rule as the other contact types: "anna"/"smith" gives "AS"; with no
 		// initials the upper-cased no_contact_hint is returned.
-		String tmp = "";
+		String initials = "";
 
 		if(first_name != null && first_name.length() > 0 )
 		{
 			Character fChar = first_name.charAt( 0 );
 			if( Character.isLetter( fChar ) || Character.isDigit( fChar ) )
-				tmp = "" + fChar;
+				initials = "" + fChar;
 		}
 
 		if( last_name != null && last_name.length() > 0 )
@@ -82,13 +82,13 @@ public class MessageSourceContact implements Parcelable, ContactRelatedData
 			Character lChar = last_name.charAt( 0 );
 
 			if( Character.isLetter( lChar ) || Character.isDigit( lChar ) )
-				tmp += lChar;
+				initials += lChar;
 		}
 
-		if( tmp.length() == 0 )
-			tmp = KateMobile.getInstance().getResources().getString( R.string.no_contact_hint );
+		if( initials.length() == 0 )
+			initials = KateMobile.getInstance().getResources().getString( R.string.no_contact_hint );
 
-		return tmp.toUpperCase( Locale.getDefault() );
+		return initials.toUpperCase( Locale.getDefault() );
 	}
 
 	/**

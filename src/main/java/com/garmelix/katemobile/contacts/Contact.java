@@ -250,17 +250,17 @@ public class Contact implements Serializable,ContactRelatedData{
 	        	// empty word is skipped.
 	        	int count = (names.length > 2) ? 2 : names.length;
 	                
-		        Character tmp;
+		        Character initial;
 		                
 		        for (int i = 0; i < count; i++) {
 		        	
 		        	if(names[i].length() > 0){ //filter empty names, these can occur as well
 		        		
-		        		tmp = names[i].charAt(0);
+		        		initial = names[i].charAt(0);
 		        		
-		        		if (Character.isLetter(tmp)
-		        		|| Character.isDigit(tmp))
-		        			contact_text += tmp;
+		        		if (Character.isLetter(initial)
+		        		|| Character.isDigit(initial))
+		        			contact_text += initial;
 		        	}
 		        	
 		        }
@@ -283,21 +283,21 @@ public class Contact implements Serializable,ContactRelatedData{
 	        
 	        if (first_name != null && !first_name.isEmpty()) {
 
-	                Character tmp = first_name.charAt(0);
+	                Character initial = first_name.charAt(0);
 
-	                if (Character.isLetter(tmp)
-	                || Character.isDigit(tmp))
-	                        contact_text += tmp;
+	                if (Character.isLetter(initial)
+	                || Character.isDigit(initial))
+	                        contact_text += initial;
 
 	        }
 
 	        if (last_name != null && !last_name.isEmpty()) {
 
-	                Character tmp = last_name.charAt(0);
+	                Character initial = last_name.charAt(0);
 
-	                if (Character.isLetter(tmp)
-	                || Character.isDigit(tmp))
-	                        contact_text += tmp;
+	                if (Character.isLetter(initial)
+	                || Character.isDigit(initial))
+	                        contact_text += initial;
 
 	        }
 

@@ -7,13 +7,13 @@ import com.garmelix.katemobile.KateMobile;
 public class TrackInfoOnCLickListener implements View.OnClickListener {
     @Override
     public void onClick(View view){
-        KateMobile k = KateMobile.getInstance();
+        KateMobile app = KateMobile.getInstance();
         // trackedViewIds and trackedViews are read as parallel lists. Clicks on untracked ids are
         // ignored.
-        if (k.trackedViewIds.contains(view.getId())){
+        if (app.trackedViewIds.contains(view.getId())){
             int id = view.getId();
-            int pos = k.trackedViewIds.indexOf(id);
-            String name = (String) k.trackedViews.get(pos);
+            int pos = app.trackedViewIds.indexOf(id);
+            String name = app.trackedViews.get(pos);
             System.out.println("view is:   "+ name);
         }
     }

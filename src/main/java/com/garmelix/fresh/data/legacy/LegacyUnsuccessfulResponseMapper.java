@@ -54,11 +54,11 @@ public class LegacyUnsuccessfulResponseMapper {
     private StringBuilder responseToStringBuilder(final InputStream errorStream) throws java.io.IOException {
         BufferedReader errorReader = new BufferedReader(new InputStreamReader(errorStream));
 
-        String temp;
+        String line;
         StringBuilder responseStrBuilder = new StringBuilder();
         // readLine drops the line breaks, so the lines are joined with nothing between them.
-        while ((temp = errorReader.readLine()) != null) {
-            responseStrBuilder.append(temp);
+        while ((line = errorReader.readLine()) != null) {
+            responseStrBuilder.append(line);
         }
         return responseStrBuilder;
     }
