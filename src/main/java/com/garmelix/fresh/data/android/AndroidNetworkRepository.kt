@@ -19,7 +19,6 @@ class AndroidNetworkRepository (val context: Context):
      * Returns the Connectivity string unchanged, with no fallback when it is empty.
      */
     override suspend fun getNetworkConnectionType(): String {
-        val connectionType = Connectivity.getConnectionTypeAndInfo(context)
-        return connectionType
+        return Connectivity.getConnectionTypeAndInfo(context)
     }
 }

@@ -17,8 +17,7 @@ class SearchContactsRest(
      */
     suspend fun get(request: SearchContactsRequest): ArrayList<ContactResponse> {
         try {
-            val data = api.searchContacts(request).contacts
-            return data
+            return api.searchContacts(request).contacts
         } catch (throwable: Exception) {
             val error = legacyHttpErrorMapper.processException(
                 throwable,

@@ -16,7 +16,7 @@ class GetInitDataForSelectContacts(private val contactsRepository: ContactsRepos
         val request = SearchContactsRequest(listOf("email", "kate"))
 
         val result = contactsRepository.searchContacts(request)
-        saveContactsToLocal(result as ArrayList<ContactResponse>)
+        saveContactsToLocal(result)
 
         // The returned groups are not used; only the call itself matters here.
         contactsRepository.getGroupsBackedByCache()

@@ -11,7 +11,6 @@ class GetSavedAccountInfo (private val repository: PhoneSettingsRepository) : Us
      */
     override suspend fun run(params: None): AccountInfo {
 
-        val ai = repository.getSavedAccountInfo()
-        return ai
+        return repository.getSavedAccountInfo()
     }
 }

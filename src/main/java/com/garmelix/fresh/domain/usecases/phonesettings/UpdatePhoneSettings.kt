@@ -12,10 +12,10 @@ class UpdatePhoneSettings(private val repository: PhoneSettingsRepository)
         // stored copies agree. The returned object holds the new settings.
         repository.savePhoneSettings(params.phoneSettings)
 
-        val ai = repository.getSavedAccountInfo()
-        ai.phone_settings = params.phoneSettings
-        repository.saveAccountInfo(ai)
-        return ai
+        val accountInfo = repository.getSavedAccountInfo()
+        accountInfo.phone_settings = params.phoneSettings
+        repository.saveAccountInfo(accountInfo)
+        return accountInfo
     }
 
     data class Params(val phoneSettings: AccountInfo.PhoneSettings)

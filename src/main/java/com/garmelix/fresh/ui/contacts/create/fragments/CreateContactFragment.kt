@@ -767,8 +767,8 @@ class CreateContactFragment :
     }
 
     fun checkIfContactExists(number: String) {
-        val ko = KateMobile.getInstance()
-        if (ko.contacts == null) {
+        val app = KateMobile.getInstance()
+        if (app.contacts == null) {
             Toast.makeText(requireContext(), R.string.error_occurred, Toast.LENGTH_LONG)
                 .show()
             return
@@ -776,7 +776,7 @@ class CreateContactFragment :
 
         // The first stored contact whose Kate number matches stops the loop and asks for
         // confirmation. With no match, the number is added directly.
-        for (contact in ko.contacts) {
+        for (contact in app.contacts) {
             if (Helper.comparePhones(contact.kateNumber, number)) {
                 // The dialog is built once and then reused on later matches.
                 if (mDuplicateContactDialog == null) {

@@ -114,8 +114,8 @@ class ContactDetailsFragment : BasicFragment<ContactDetailsNavEvents>(R.layout.a
         // The arguments must hold a ContactResponse under "contact", since everything below
         // dereferences it with !!.
         contact = args.getSerializable("contact") as ContactResponse?
-        val gro = args.getSerializable("groups") as Array<ContactResponse.InGroup?>?
-        contact?.groups = gro
+        val groups = args.getSerializable("groups") as Array<ContactResponse.InGroup?>?
+        contact?.groups = groups
 
         // postValue delivers on the main thread later, and the observers registered below still
         // receive this latest value once they start.

@@ -732,7 +732,7 @@ class CreateGroupsFragment :
         //If a layout container, iterate over children and seed recursion.
         if (view is ViewGroup) {
             for (i in 0 until view.childCount) {
-                val innerView = (view as ViewGroup).getChildAt(i)
+                val innerView = view.getChildAt(i)
                 setupUI(innerView)
             }
         }

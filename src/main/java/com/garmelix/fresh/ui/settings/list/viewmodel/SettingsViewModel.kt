@@ -106,8 +106,8 @@ class SettingsViewModel(
                 saveProfilePhoto.run(photoPath)
                 // runCatching followed by getOrThrow rethrows any failure. The block then exits
                 // inside withLock, which releases the mutex, and HideLoading is never posted.
-                val uri: File = runCatching { getProfilePhoto.run((UseCase.None)) }.getOrThrow()
-                mOnGetProfilePhoto.postValue(uri)
+                val profilePhotoFile: File = runCatching { getProfilePhoto.run((UseCase.None)) }.getOrThrow()
+                mOnGetProfilePhoto.postValue(profilePhotoFile)
                 mLoadingEvent.postValue(LoadingEvent.HideLoading)
             }
         }
@@ -131,8 +131,8 @@ class SettingsViewModel(
                 val entity2: VoiceMessageCounters =
                     runCatching { getVoiceMessageCounters.run((UseCase.None)) }.getOrThrow()
                 mVoiceMessageCounters.postValue(entity2)
-                val uri: File = runCatching { getProfilePhoto.run((UseCase.None)) }.getOrThrow()
-                mOnGetProfilePhoto.postValue(uri)
+                val profilePhotoFile: File = runCatching { getProfilePhoto.run((UseCase.None)) }.getOrThrow()
+                mOnGetProfilePhoto.postValue(profilePhotoFile)
                 // value returns the last value already delivered on the main thread, not one still
                 // pending from postValue. If a close-after-check loader is showing, it is left
                 // open instead of being hidden here.

@@ -996,28 +996,28 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
                     // Ignored while contacts are still being fetched.
                     if (mFetchingContacts) return
 
-                    val intent1 = Intent(
+                    val selectContactsIntent = Intent(
                         requireActivity(),
                         SelectContactsActivity::class.java
                     )
                     // CLEAR_TOP reuses an existing contact picker in the back stack instead of
                     // stacking a new one.
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    intent1.putExtra("mTabs", mTabs)
+                    selectContactsIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                    selectContactsIntent.putExtra("mTabs", mTabs)
                     // Requires mAdapter to be set; the current recipient ids are passed so the
                     // picker opens with them selected.
                     val recipientsId = mAdapter!!.recipients.map { it.id }
-                    intent1.putStringArrayListExtra(
+                    selectContactsIntent.putStringArrayListExtra(
                         "selected_contacts_ids",
                         ArrayList<String>(recipientsId)
                     )
-                    intent1.putExtra("multiple_forwarding", false)
+                    selectContactsIntent.putExtra("multiple_forwarding", false)
                     // The blurred background is passed to the picker only when one exists.
                     mBitmapBlur?.let {
-                        intent1.putExtra("Image", it)
+                        selectContactsIntent.putExtra("Image", it)
                     }
 
-                    startActivity(intent1)
+                    startActivity(selectContactsIntent)
                     requireActivity().overridePendingTransition(
                         android.R.anim.fade_in,
                         android.R.anim.fade_out
@@ -1678,11 +1678,11 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
                     // Transcoding is done one at a time per fragment, so two sends never write at
                     // once.
                     synchronized(mThreadSync) {
-                        val s = System.currentTimeMillis()
+                        val transcodeStartMs = System.currentTimeMillis()
                         if (Helper.transcodeToMp3(file, finalFileToSend)) {
                             KateLogger.debug(
                                 LOG, "${CreateVoiceMailConstants.LCAT}_sendAudio: transcode time:",
-                                "" + (System.currentTimeMillis() - s) + "ms"
+                                "" + (System.currentTimeMillis() - transcodeStartMs) + "ms"
                             )
                             return finalFileToSend
                         }
@@ -1999,7 +1999,7 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
                 }
             })
         } else {
-            (view as EditText).onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
+            view.onFocusChangeListener = View.OnFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
                     val inputMethodManager =
                         requireActivity().getSystemService(
@@ -2139,10 +2139,10 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
      * The triple holds the groups, the contacts and the tagged messages. Kate numbers are stored
      * before sorting runs.
      */
-    fun onTaggedMessages(t4: Triple<List<ContactGroupResponse>, List<ContactResponse>, TaggedMessages>) {
-        val c_groups = t4.first
-        val contacts = t4.second
-        val taggedMessages = t4.third
+    fun onTaggedMessages(contactsGroupsAndTagged: Triple<List<ContactGroupResponse>, List<ContactResponse>, TaggedMessages>) {
+        val c_groups = contactsGroupsAndTagged.first
+        val contacts = contactsGroupsAndTagged.second
+        val taggedMessages = contactsGroupsAndTagged.third
         // Collect the mKate numbers from the tagged messages
         mKateNumbers = processTaggedMessages(taggedMessages)
         sortByInitialSeeding(contacts, c_groups)
@@ -2488,15 +2488,15 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
                     mAdditionalFeedbackDialog!!.findViewById<android.view.View>(android.R.id.message)
                 (messageView as TextView).gravity = Gravity.CENTER
             }
-        val builder2 = AlertDialog.Builder(requireActivity())
-        builder2.setMessage("For additional feedback please please let us know in Settings > Feedback.")
+        val feedbackDialogBuilder = AlertDialog.Builder(requireActivity())
+        feedbackDialogBuilder.setMessage("For additional feedback please please let us know in Settings > Feedback.")
             .setCancelable(false)
             .setPositiveButton(
                 "OK"
             ) { dialogInterface: DialogInterface?, i: Int -> }
         // Both dialogs are only built here; callers decide when to show them.
         mAbleToEditDialog = builder.create()
-        mAdditionalFeedbackDialog = builder2.create()
+        mAdditionalFeedbackDialog = feedbackDialogBuilder.create()
     }
 
     override fun onStart() {
@@ -2515,27 +2515,27 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
      */
     private fun sortArrayListContact(cons: MutableList<Any?>) {
         Collections.sort(cons) { lhs: Any?, rhs: Any? ->
-            val cs1: String
-            val cs2: String
+            val lhsName: String
+            val rhsName: String
 
             // check for type Contact
             if (lhs is Contact) {
-                cs1 = lhs.name
+                lhsName = lhs.name
                 // The rhs cast assumes a list of one type; a mixed list throws ClassCastException.
-                cs2 = (rhs as Contact).name
+                rhsName = (rhs as Contact).name
             } else if (lhs is ContactResponse) { // check for type ContactResponse
-                cs1 = lhs.contactName
-                cs2 = (rhs as ContactResponse).contactName
+                lhsName = lhs.contactName
+                rhsName = (rhs as ContactResponse).contactName
             } else if (lhs is ContactGroupResponse) { // Contact Group Response class object
-                cs1 = lhs.name
-                cs2 = (rhs as ContactGroupResponse).name
+                lhsName = lhs.name
+                rhsName = (rhs as ContactGroupResponse).name
             } else {
                 // Any lhs of another type is ordered before its partner, whatever rhs is.
                 return@sort -1
             }
 
             // Use Ascending order
-            cs1.compareTo(cs2, ignoreCase = true)
+            lhsName.compareTo(rhsName, ignoreCase = true)
         }
     }
 
@@ -2847,9 +2847,9 @@ class CreateVoiceMailFragment : BasicFragment<CreateVoiceMailNavEvents>(R.layout
                         //to avoid mis-sampling the PCM
                         lengthToKeep -= 1
                     }
-                    val f2 = File.createTempFile("cropped-raw", ".pcm", requireActivity().externalCacheDir)
-                    Helper.copyPartOfFile(File(params[0]), f2, lengthToKeep.toInt())
-                    return f2
+                    val croppedFile = File.createTempFile("cropped-raw", ".pcm", requireActivity().externalCacheDir)
+                    Helper.copyPartOfFile(File(params[0]), croppedFile, lengthToKeep.toInt())
+                    return croppedFile
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }

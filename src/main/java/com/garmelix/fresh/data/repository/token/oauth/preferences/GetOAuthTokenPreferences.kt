@@ -11,7 +11,6 @@ class GetOAuthTokenPreferences(private val context: Context) : GetOAuthToken {
     override suspend fun get(): String {
         // The key comes from R.string.oauth_access_token, the same resource
         // SaveOAuthTokenPreferences writes under.
-        val oAuthToken = Helper.getSetting(context, context.getString(R.string.oauth_access_token), "")
-        return oAuthToken
+        return Helper.getSetting(context, context.getString(R.string.oauth_access_token), "")
     }
 }

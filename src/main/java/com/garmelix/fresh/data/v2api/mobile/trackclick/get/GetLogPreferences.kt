@@ -7,7 +7,6 @@ class GetLogPreferences() {
      * Returns the log held by the TrackingDebug singleton as it stands.
      */
     suspend fun get(): String {
-        val log = TrackingDebug.getInstance().log
-        return log
+        return TrackingDebug.getInstance().log
     }
 }

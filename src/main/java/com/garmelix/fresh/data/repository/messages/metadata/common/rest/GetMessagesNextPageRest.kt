@@ -27,7 +27,7 @@ class GetMessagesNextPageRest(
 
 			// A missing or non-String "location" snapshot throws here and is reported as
 			// LegacyRestError below.
-			val location = app.snapshots.get("location")!! as String
+			val location = app.snapshots.get("location")!!
 
 			// Example: lastPage 2 requests page 3.
 			val nextPageIndex = app.lastPage + 1
