@@ -58,7 +58,7 @@ import org.robolectric.RobolectricTestRunner
 import kotlin.reflect.KClass
 
 /**
- * Issue 8: once the Application (KateMobile, as the manifest declares it) has started, Koin gives every type that the
+ * Once the Application (KateMobile, as the manifest declares it) has started, Koin gives every type that the
  * program's screens, services and KateMobile ask it for. The list comes from the program's injection sites
  * (`by inject`, `KoinJavaComponent.get`, `getKoin().get`, `viewModel`/`stateViewModel`/`sharedViewModel`/
  * `sharedStateViewModel`/`getViewModel`, and the VoiceMailsActivity scope).
