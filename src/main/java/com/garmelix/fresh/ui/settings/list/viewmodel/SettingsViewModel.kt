@@ -125,12 +125,12 @@ class SettingsViewModel(
                         runCatching { getAccountInfo.run((UseCase.None)) }.getOrThrow()
                     mAccountInfo.postValue(account)
                 }
-                val entity: MobileSettings =
+                val settings: MobileSettings =
                     runCatching { getMobileSettings.run((UseCase.None)) }.getOrThrow()
-                mMobileSettings.postValue(entity)
-                val entity2: VoiceMessageCounters =
+                mMobileSettings.postValue(settings)
+                val counters: VoiceMessageCounters =
                     runCatching { getVoiceMessageCounters.run((UseCase.None)) }.getOrThrow()
-                mVoiceMessageCounters.postValue(entity2)
+                mVoiceMessageCounters.postValue(counters)
                 val profilePhotoFile: File = runCatching { getProfilePhoto.run((UseCase.None)) }.getOrThrow()
                 mOnGetProfilePhoto.postValue(profilePhotoFile)
                 // value returns the last value already delivered on the main thread, not one still
