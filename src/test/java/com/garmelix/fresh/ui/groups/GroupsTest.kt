@@ -69,6 +69,9 @@ class GroupsTest : AppHarness() {
         val family = ann.groups.first { it.name == "Family" }
         assertEquals(listOf("c1" to listOf("5555678"), "c4" to listOf()), family.members.map { it.id to it.phone_numbers })
         assertEquals(listOf("gina@mail.example"), family.members[1].emails)
+        // The editor closes once the app has reloaded the shared contact and group lists; that
+        // reload must not reach the next test's app.
+        waitUntil { editor.isFinishing }
     }
 
     @Test
