@@ -3,6 +3,7 @@ package com.garmelix.fresh.ui.groups
 import android.app.Activity
 import android.widget.ListView
 import com.garmelix.host.AppHarness
+import com.garmelix.katemobile.KateMobile
 import com.garmelix.katemobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -22,6 +23,9 @@ class GroupsTest : AppHarness() {
         signIn().click(R.id.contacts)
         val contacts = start<Activity>(nextStartedActivity())
         waitUntil { contacts.findViewById<ListView>(R.id.listView).adapter?.count == ann.contacts.size }
+        // The contacts screen fetches the groups in the background into the shared cache, which
+        // is all that the groups screen shows.
+        waitUntil { KateMobile.getInstance().contact_groups?.size == ann.groups.size }
         contacts.click(R.id.groups)
         val groups = start<Activity>(nextStartedActivity())
         waitUntil { groups.list.adapter?.count == ann.groups.size }
