@@ -92,8 +92,8 @@ class ContactsFragment: BasicFragment<ContactsNavEvents>(R.layout.activity_conta
 
         // Every new contacts emission runs completeOnCreate again, which rebuilds the shared
         // lists, the index buttons and the adapter data.
-        viewModel.contactsData.observe(this) { contacts -> completeOnCreate(contacts) }
-        viewModel.loadingEvent.observe(this) {
+        viewModel.contactsData.observe(viewLifecycleOwner) { contacts -> completeOnCreate(contacts) }
+        viewModel.loadingEvent.observe(viewLifecycleOwner) {
             when (it) {
                 is LoadingEvent.ShowLoading -> progressIndicator.visibility = View.VISIBLE
                 is LoadingEvent.ShowLoadingWithText -> {
@@ -105,7 +105,7 @@ class ContactsFragment: BasicFragment<ContactsNavEvents>(R.layout.activity_conta
             }
         }
 
-        viewModel.viewEvent.observe(this) {
+        viewModel.viewEvent.observe(viewLifecycleOwner) {
             when (it) {
                 is ViewEvent.Error -> {
                     it.exception.cause

@@ -60,7 +60,7 @@ class GroupsFragment : BasicFragment<GroupsNavEvents>(R.layout.fragment_groups) 
         pound_sign = view.findViewById(R.id.pound_sign)
         progressIndicator = view.findViewById(R.id.progressIndicator)
 
-        viewModel.loadingEvent.observe(this) { event ->
+        viewModel.loadingEvent.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is LoadingEvent.ShowLoading -> progressIndicator.visibility = View.VISIBLE
                 is LoadingEvent.ShowLoadingWithText -> {
@@ -71,7 +71,7 @@ class GroupsFragment : BasicFragment<GroupsNavEvents>(R.layout.fragment_groups) 
                 else -> {}
             }
         }
-        viewModel.viewEvent.observe(this) { event ->
+        viewModel.viewEvent.observe(viewLifecycleOwner) { event ->
             when (event) {
                 is ViewEvent.Error -> {
                     event.exception.cause
@@ -83,7 +83,7 @@ class GroupsFragment : BasicFragment<GroupsNavEvents>(R.layout.fragment_groups) 
                 }
             }
         }
-        viewModel.groupsData.observe(this) { groupsList ->
+        viewModel.groupsData.observe(viewLifecycleOwner) { groupsList ->
             completeOnCreate(groupsList)
         }
         back.setOnClickListener(Helper().setClickListener(requireActivity()))
