@@ -6,11 +6,11 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 
 object DeleteContactFactory : Function2<Scope, ParametersHolder, DeleteContact> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): DeleteContact {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): DeleteContact {
         // ContactsRepository comes from the calling scope; Koin throws when no definition for it
         // resolves.
         return DeleteContact(
-            repository = p1.get<ContactsRepository>(),
+            repository = scope.get<ContactsRepository>(),
         )
     }
 }

@@ -10,9 +10,9 @@ import org.koin.core.scope.Scope
  * reachable from the scope.
  */
 object GetGroupsFactory : Function2<Scope, ParametersHolder, GetGroups> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): GetGroups {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): GetGroups {
         return GetGroups(
-            repository = p1.get<ContactsRepository>(),
+            repository = scope.get<ContactsRepository>(),
         )
     }
 }

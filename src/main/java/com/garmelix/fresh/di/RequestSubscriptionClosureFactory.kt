@@ -10,9 +10,9 @@ import org.koin.core.scope.Scope
  * a definition lambda goes.
  */
 object RequestSubscriptionClosureFactory : Function2<Scope, ParametersHolder, RequestSubscriptionClosure> {
-    override fun invoke(p1: Scope, p2: ParametersHolder): RequestSubscriptionClosure {
+    override fun invoke(scope: Scope, parameters: ParametersHolder): RequestSubscriptionClosure {
         return RequestSubscriptionClosure(
-            repository = p1.get<PostSubscriptionClosureRest>(),
+            repository = scope.get<PostSubscriptionClosureRest>(),
         )
     }
 }

@@ -450,7 +450,7 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
         }
 
         settings_log_out.setOnClickListener(object : KateOnClickListener() {
-            override fun onClick(arg0: View) {
+            override fun onClick(v: View) {
                 Helper.trackClick("settings.logout")
                 viewModel.saveTrackClickAndLogOutCommand()
             }
@@ -466,7 +466,7 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
 
         installAlexaSkill.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 val intent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(getString(R.string.alexa_skill_invitation_url))
@@ -478,7 +478,7 @@ class SettingsFragment : BasicFragment<SettingsNavEvents>(R.layout.fragment_sett
 
         privacyPolicy.setOnClickListener(object : View.OnClickListener {
 
-            override fun onClick(p0: View) {
+            override fun onClick(v: View) {
                 val intent = Intent(
                     Intent.ACTION_VIEW,
                     Uri.parse(getString(R.string.privacy_policy_url))

@@ -8,5 +8,5 @@ import com.garmelix.katemobile.MessageObjects.MessageMetadata
 internal class MessagesNextPageHandler(
     private val activity: VoiceMailDetailsActivity,
 ) : (List<MessageMetadata>) -> Unit {
-    override fun invoke(p1: List<MessageMetadata>): Unit = activity.onMessagesNextPage(p1)
+    override fun invoke(messages: List<MessageMetadata>): Unit = activity.onMessagesNextPage(messages)
 }

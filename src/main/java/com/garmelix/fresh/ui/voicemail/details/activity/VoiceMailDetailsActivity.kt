@@ -802,7 +802,7 @@ class VoiceMailDetailsActivity : BasicActivity(), OnMediaPlayerCallBack {
     private fun setupViewPager(position: Int) {
         mOnPageChangeListener = object : ViewPager.OnPageChangeListener {
 
-            override fun onPageScrolled(p1: Int, p2: Float, p3: Int) {}
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
             // This runs on every page change, and by hand in setupViewPager for position 0 and in
             // onMoveMessage after a move.
