@@ -48,7 +48,7 @@ class RefreshJWTUseCase(
 
     private suspend fun standardFlow() {
         refreshToken = getRefreshToken.get()
-        logJWTRefreshingStarted(refreshToken)
+        logJWTRefreshingStarted()
 
         val (newToken, locked, reason) = refreshJWT.refresh(refreshToken)
 
@@ -56,30 +56,30 @@ class RefreshJWTUseCase(
             throw AccountLockedException(reason = reason ?: "")
         }
 
-        logJWTRefreshingFinished(refreshToken, newToken)
-        logJWTAcknowledgingStarted(refreshToken, newToken)
+        logJWTRefreshingFinished()
+        logJWTAcknowledgingStarted()
 
         putRefreshToken.put(newToken)
 
         acknowledgeRefreshToken.acknowledge(newToken)
 
-        logJWTAcknowledgingFinished(refreshToken, newToken)
+        logJWTAcknowledgingFinished()
         putPreviousRefreshToken.put(newToken)
     }
 
-    private fun logJWTRefreshingStarted(refreshToken: String) {
+    private fun logJWTRefreshingStarted() {
         addDetailsForPossibleException("Refresh JWT was started")
     }
 
-    private fun logJWTRefreshingFinished(refreshToken: String, newToken: String) {
+    private fun logJWTRefreshingFinished() {
         addDetailsForPossibleException("Refreshing of JWT was successful. \n a new refresh_token was received")
     }
 
-    private fun logJWTAcknowledgingStarted(refreshToken: String, newToken: String) {
+    private fun logJWTAcknowledgingStarted() {
         addDetailsForPossibleException("Refreshing of JWT was successful. \n Acknowledging of a new refresh_token was started")
     }
 
-    private fun logJWTAcknowledgingFinished(refreshToken: String, newToken: String) {
+    private fun logJWTAcknowledgingFinished() {
         addDetailsForPossibleException("Refreshing of JWT was successful. \n Acknowledging was successful with a new refresh_token")
     }
 
@@ -105,82 +105,43 @@ class RefreshJWTUseCase(
     }
 
     private suspend fun recoverFromPreviousRefreshToken(standardFlowException: Exception) {
-        val invalidRefreshToken = refreshToken
         val exception = standardFlowException
         previousRefreshToken = getPreviousRefreshToken.get()
 
-        logTryToRecoverJWTRefreshingStarted(
-            invalidRefreshToken,
-            previousRefreshToken,
-            exception
-        )
+        logTryToRecoverJWTRefreshingStarted(exception)
 
         val (newToken, locked, reason) = refreshJWT.refresh(previousRefreshToken)
 
         if(locked){
             throw AccountLockedException(reason = reason ?: "")
         }
-        logTryToRecoverJWTRefreshingFinished(
-            invalidRefreshToken,
-            previousRefreshToken,
-            exception,
-            newToken
-        )
-        logTryToRecoverJWTAcknowledgingStarted(
-            invalidRefreshToken,
-            previousRefreshToken,
-            exception,
-            newToken
-        )
+        logTryToRecoverJWTRefreshingFinished(exception)
+        logTryToRecoverJWTAcknowledgingStarted(exception)
 
         putRefreshToken.put(newToken)
 
         acknowledgeRefreshToken.acknowledge(newToken)
 
-        logTryToRecoverJWTAcknowledgingFinished(
-            invalidRefreshToken,
-            previousRefreshToken,
-            exception,
-            newToken
-        )
+        logTryToRecoverJWTAcknowledgingFinished(exception)
 
         putPreviousRefreshToken.put(newToken)
     }
 
-    private fun logTryToRecoverJWTRefreshingStarted(
-        invalidRefreshToken: String,
-        previousRefreshToken: String,
-        e: Exception
-    ) {
+    private fun logTryToRecoverJWTRefreshingStarted(e: Exception) {
         addDetailsForPossibleException("Attempt to recover Refresh JWT was started with the previous refresh_token. \n error message: ${e.message}")
     }
 
-    private fun logTryToRecoverJWTRefreshingFinished(
-        invalidRefreshToken: String,
-        previousRefreshToken: String,
-        e: Exception,
-        newRefreshToken: String
-    ) {
+    private fun logTryToRecoverJWTRefreshingFinished(e: Exception) {
         addDetailsForPossibleException("Attempt to recover Refresh JWT was successful with the previous refresh_token. \n error message: ${e.message} \n a new refresh_token was received")
     }
 
-    private fun logTryToRecoverJWTAcknowledgingStarted(
-        invalidRefreshToken: String,
-        previousRefreshToken: String,
-        e: Exception,
-        newRefreshToken: String
-    ) {
+    private fun logTryToRecoverJWTAcknowledgingStarted(e: Exception) {
         addDetailsForPossibleException("Attempt to recover Refresh JWT was successful with the previous refresh_token. \n" +
                 "Acknowledging of a new refresh_token was started \n. " +
                 "error message: ${e.message} \n ")
     }
 
-    private fun logTryToRecoverJWTAcknowledgingFinished(
-        invalidRefreshToken: String,
-        previousRefreshToken: String,
-        e: Exception,
-        newRefreshToken: String
-    ) {
+    private fun logTryToRecoverJWTAcknowledgingFinished(e: Exception) {
         addDetailsForPossibleException("Attempt to recover Refresh JWT was successful with the previous refresh_token. \n" +
                 "Acknowledging was successful with a new refresh_token \n. " +
                 "error message: ${e.message} \n ")
