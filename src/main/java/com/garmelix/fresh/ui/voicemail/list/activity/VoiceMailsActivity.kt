@@ -2956,7 +2956,7 @@ class VoiceMailsActivity : AppCompatActivity(), SensorEventListener, KVM_Adapter
                 })
             } else {
                 if (ll_multiple_contacts_forwarding.height < Helper.getAppUsableScreenSize(this@VoiceMailsActivity).y / 2) {
-                    val params = mTvNoContacts!!.layoutParams as ViewGroup.LayoutParams
+                    val params = mTvNoContacts!!.layoutParams
                     params.height = Helper.getAppUsableScreenSize(this@VoiceMailsActivity).y / 2 - ll_multiple_contacts_forwarding.height
                     mTvNoContacts!!.layoutParams = params
                     mTvNoContacts!!.requestLayout()

@@ -25,7 +25,7 @@ class GetMessagesNextPageRest(
 
 		try {
 
-			// A missing or non-String "location" snapshot throws here and is reported as
+			// A missing "location" snapshot throws here and is reported as
 			// LegacyRestError below.
 			val location = app.snapshots.get("location")!!
 
