@@ -1,8 +1,10 @@
 package com.garmelix.fresh.data.repository.messages.metadata.common.database.operations.delete.list.dao
 
-import androidx.room.Delete
+import androidx.room.Dao
+import androidx.room.Query
 import androidx.room.Transaction
 
+@Dao
 interface DeleteMessagesDao {
 
     /**
@@ -16,15 +18,15 @@ interface DeleteMessagesDao {
         deleteTags()
     }
 
-    @Delete
+    @Query("DELETE FROM MessageTagsLoaded")
     fun deleteMessageTagsLoaded()
 
-    @Delete
+    @Query("DELETE FROM MessageMetadataList")
     fun deleteMessageMetadataList()
 
-    @Delete
+    @Query("DELETE FROM MessageViews")
     fun deleteViews()
 
-    @Delete
+    @Query("DELETE FROM MessageTags")
     fun deleteTags()
 }
