@@ -1,13 +1,20 @@
 package com.garmelix.fresh.ui.voicemail.list
 
 import android.app.Dialog
+import com.garmelix.fresh.domain.entities.messages.VoiceMailFolder
+import com.garmelix.fresh.domain.repository.GetLastMessagesFolderRepository
+import com.garmelix.katemobile.KateMobile
+import com.garmelix.katemobile.MessageObjects.MessageMetadata
 import com.garmelix.katemobile.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** The rules and error paths under J4–J7: deleting, the mailbox limit, filtering, and refused or incomplete actions. */
@@ -100,5 +107,19 @@ class VoiceMailsRulesTest : VoiceMailsListHarness() {
         screen.click(R.id.activityVoiceMailsSendButton)
         assertTrue(shownDialog().texts().contains("Please choose at least one contact."))
         assertEquals(sent, ann.messages.size + server.account("5555678")!!.messages.size)
+    }
+
+    /** In Turkish, "i" uppercases to a dotted "İ", which names no folder. */
+    @Test
+    @Config(qualifiers = "tr")
+    fun theLastFolderIsTheInboxBeforeAnyIsStoredAndReadsUnderATurkishLocale() {
+        assertEquals(VoiceMailFolder.INBOX, runBlocking { GlobalContext.get().get<GetLastMessagesFolderRepository>().get() })
+        val screen = signIn()
+        waitUntil { screen.shownIds.isNotEmpty() }
+    }
+
+    @Test
+    fun aMessageMarkedNewStaysNewThroughTheMessageDeserializer() {
+        assertTrue(KateMobile.getInstance().custom_gson.fromJson("""{"uniqueId":"a01","new":true}""", MessageMetadata::class.java).isnew)
     }
 }

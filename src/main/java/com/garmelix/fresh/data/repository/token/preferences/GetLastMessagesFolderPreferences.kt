@@ -12,8 +12,9 @@ class GetLastMessagesFolderPreferences(private val context: Context) : GetLastMe
     override suspend fun get(): VoiceMailFolder {
         val lastFolder =
             context.getSharedPreferences("MYPREFS", Context.MODE_PRIVATE).getString(LAST_FOLDER_PREFERENCES_KEY, "")
-        // Stored text is uppercased to match enum constant names; an unset key gives "" and
-        // valueOf then throws IllegalArgumentException.
-        return VoiceMailFolder.valueOf(lastFolder!!.uppercase(Locale.getDefault()))
+        // Stored text is uppercased to match enum constant names; an unset key gives the inbox,
+        // the folder the list shows when none was stored.
+        if (lastFolder.isNullOrEmpty()) return VoiceMailFolder.INBOX
+        return VoiceMailFolder.valueOf(lastFolder.uppercase(Locale.ROOT))
     }
 }
