@@ -9,7 +9,9 @@ import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import android.widget.CompoundButton
+import androidx.appcompat.widget.PopupMenu
 import com.garmelix.fresh.ui.settings.list.activity.SettingsActivity
+import com.garmelix.fresh.ui.settings.list.fragment.FileViewMenuItemClickListener
 import com.garmelix.host.AppHarness
 import com.garmelix.katemobile.R
 import org.junit.Assert.assertArrayEquals
@@ -20,6 +22,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** J26–J28: the settings screen, the profile photo and log out, against the replacement server. */
@@ -61,6 +64,11 @@ class SettingsTest : AppHarness() {
         assertTrue(logs.isShowing)
         val items = (logs.contentView as ListView).adapter
         assertEquals(listOf("katemobile.log"), List(items.count) { items.getItem(it).toString() })
+
+        val log = File(app.filesDir, "logs/katemobile.log")
+        val item = PopupMenu(again, again.findViewById(R.id.show_logs)).menu.add(0, 0, 0, log.name)
+        FileViewMenuItemClickListener(arrayOf(log)).onMenuItemClick(item)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

@@ -22,13 +22,14 @@ class FileViewMenuItemClickListener(
 ) : PopupMenu.OnMenuItemClickListener {
     /**
      * The menu item id doubles as the index into files, so item ids must match array positions.
+     * The dialog opens on the current activity, whose window it needs.
      */
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        val builder = AlertDialog.Builder(KateMobile.getInstance() as Context)
+        val builder = AlertDialog.Builder(KateMobile.getCurrentActivity() as Context)
         builder.setTitle(files?.get(item.itemId)?.name)
             .setCancelable(true)
             .setNegativeButton("Ok", null)
-        val output = TextView(KateMobile.getInstance() as Context)
+        val output = TextView(KateMobile.getCurrentActivity() as Context)
         val text = StringBuilder()
         try {
             // When files is null nothing is read and the dialog opens with an empty message.
