@@ -26,7 +26,8 @@ public class MessageListDeserializer implements JsonDeserializer<MessageMetadata
 
 		JsonObject jsonObject = json.getAsJsonObject();
 
-		// Renames "new" to "isnew"; "new" is a Java keyword and cannot be a field name.
+		// Renames "new" to "isnew", the field's alternate name; "new" is a Java keyword and cannot be
+		// a field name.
 		if(jsonObject.has("new"))
 		{
 			jsonObject.add("isnew", jsonObject.get("new"));

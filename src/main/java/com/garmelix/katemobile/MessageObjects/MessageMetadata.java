@@ -36,7 +36,7 @@ public class MessageMetadata implements Parcelable
 	public long timestamp;
 	public long length;
 	public String note;
-	@SerializedName( "new" )
+	@SerializedName( value = "new", alternate = { "isnew" } )
 	public boolean isnew;
 	@SerializedName( "recently_read" )
 	public boolean recentlyRead;
