@@ -2118,11 +2118,12 @@ public class Helper {
 
         try {
             // Raw PCM has no header, so it is wrapped as mono 16-bit WAV at the playback sample
-            // rate first. A failure here is only logged and the method carries on with whatever
-            // the WAV file holds.
+            // rate first. A failure here ends the transcode.
             PcmAudioHelper.convertRawToWav(WavAudioFormat.mono16Bit(PCMAudioPlaybackManager.getSamplingRate()), rawFile, tempWav);
         } catch (IOException e) {
             e.printStackTrace();
+            tempWav.delete();
+            return false;
         }
 
         WaveReader waveReader = new WaveReader(tempWav);

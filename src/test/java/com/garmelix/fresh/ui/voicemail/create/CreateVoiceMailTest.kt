@@ -8,6 +8,7 @@ import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.garmelix.katemobile.Helper
 import com.garmelix.katemobile.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -141,5 +142,10 @@ class CreateVoiceMailTest : ComposerHarness() {
         pause(3500)
         assertFalse(screen.findViewById<View>(R.id.new_vm_rec).isActivated)
         assertEquals("0:00 left", screen.findViewById<TextView>(R.id.tv_time_left).text.toString())
+    }
+
+    @Test
+    fun aRecordingThatCannotBeReadIsNotReportedAsTranscoded() {
+        assertFalse(Helper.transcodeToMp3(File(app.cacheDir, "gone.raw"), File(app.cacheDir, "gone.mp3")))
     }
 }
