@@ -6,7 +6,7 @@ import kotlin.jvm.internal.FunctionAdapter
 /**
  * Adapts a function to an [Observer]; two observers are equal when they wrap the same function.
  */
-class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any>, FunctionAdapter {
+class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?>, FunctionAdapter {
     override fun onChanged(t: Any?) = function.invoke(t)
 
     override fun getFunctionDelegate(): Function<*> = function
